@@ -1,0 +1,120 @@
+package trends.beauty.art.helpers;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileManagerHelper {
+
+
+    /**
+     * This is a relative name such as "Pictures/TrendsBeautyArt", not an absolute file path.
+     */
+    public static final String getMyPhotoPath() {
+        return Environment.DIRECTORY_PICTURES + "/TrendsBeautyArt";
+    }
+
+    public static File getDirectoryPictures() {
+        return Environment
+                .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /**
+     * The folder is returned whether or not it could be created. mkdir also returns false when the
+     * folder already exists, so creating the root and retrying is harmless. mkdir fails when the
+     * parent is missing, which is why the root is created first.
+     */
+    public static File getPhotoFramePath() {
+        File s = new File(FileManagerHelper.getDirectoryPictures(), "TrendsBeautyArt");
+        try {
+            if (!s.mkdir()) {
+                createRootPictures();
+                s.mkdir();
+            }
+        } catch (Exception ee) {
+            createRootPictures();
+            s.mkdir();
+        }
+        return s;
+    }
+
+    public static File getPhotoPathCutPhoto() {
+        File s = new File(FileManagerHelper.getDirectoryPictures(),
+                "BeatyArtCut");
+        try {
+            if (!s.mkdir()) {
+                createRootPictures();
+                s.mkdir();
+            }
+        } catch (Exception ee) {
+            createRootPictures();
+            s.mkdir();
+        }
+        return s;
+    }
+
+    /**
+     * The empty child name resolves to the shared pictures directory itself. Creating it lets the
+     * subfolder mkdir succeed.
+     */
+    private static void createRootPictures() {
+        try {
+            new File(FileManagerHelper.getDirectoryPictures(), "").mkdir();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A null listing, for example when the path is not a directory, yields an empty list.
+     */
+    public static List<File> loadFilesFromPath(File inputPath) {
+        File[] songs = inputPath.listFiles();
+        List<File> it = new ArrayList<>();
+        if (songs != null) {
+            for (int i = 0; i < songs.length; i++) {
+                it.add(songs[i]);
+            }
+        }
+        return it;
+    }
+
+    /**
+     * The name is the package name plus the epoch milliseconds plus ".png". Two calls in the same
+     * millisecond produce the same file.
+     */
+    public static File getNextFileName(Context mActivity) {
+        return new File(FileManagerHelper.getPhotoPathCutPhoto(), mActivity.getPackageName() + System.currentTimeMillis() + ".png");
+    }
+
+    public static ArrayList<String> getInternalFiles(Context mActivity, String folderName)
+    {
+        ArrayList<String> result = new ArrayList<>();
+        final File listAppFolder = mActivity.getDir(folderName, Context.MODE_PRIVATE).getAbsoluteFile();
+        for (File file : listAppFolder.listFiles()) {
+            result.add(file.getPath());
+        }
+        return result;
+    }
+
+    /**
+     * Both the private "res" directory and the named subfolder are created if they do not exist
+     * yet.
+     */
+    public static File getResourcePath(Context mActivity, String folderName)
+    {
+        mActivity.getFilesDir();
+        File file = mActivity.getDir("res", Context.MODE_PRIVATE);
+        if (!file.exists())
+            file.mkdirs();
+
+        File fileLink = new File(file.getPath() + "/" + folderName);
+        if (!fileLink.exists())
+            fileLink.mkdirs();
+
+        return fileLink;
+    }
+
+}
