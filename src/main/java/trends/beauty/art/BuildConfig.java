@@ -13,7 +13,7 @@ public final class BuildConfig {
   public static final boolean ENABLE_MODE_MIRROR = true;
   public static final String PHOTO_PATH_SAVED_PHOTO = "TrendsBeautyArt";
   public static final String PHOTO_PATH_CUT_PHOTO = "BeatyArtCut";
-  public static final String CONFIG_ONLINE_URL = "https://config.example/appconfig/master/online.json";
+  public static final String CONFIG_ONLINE_URL = System.getProperty("tba.config.url", "https://config.example/appconfig/master/online.json");
   public static final String ADS_ADMOB_BANNER_ID = "YOUR_ADMOB_BANNER_ID";
   public static final String ADS_ADMOB_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
   public static final String ADS_ADMOB_NATIVE_ID = "";

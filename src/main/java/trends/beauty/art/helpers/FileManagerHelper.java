@@ -1,11 +1,17 @@
 package trends.beauty.art.helpers;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import trends.beauty.art.BuildConfig;
 
 public class FileManagerHelper {
 
@@ -117,4 +123,17 @@ public class FileManagerHelper {
         return fileLink;
     }
 
+    /**
+     * Writes the picture as a JPEG into the folder GalleryActivity lists,
+     * <external storage>/TrendsBeautyArt/, and returns the file.
+     */
+    public static File savePicture(Bitmap bitmap) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), BuildConfig.PHOTO_PATH_SAVED_PHOTO);
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
 }

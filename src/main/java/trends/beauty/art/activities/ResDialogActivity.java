@@ -1,0 +1,6 @@
+package trends.beauty.art.activities;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ResDialogActivity extends AppCompatActivity {
+}

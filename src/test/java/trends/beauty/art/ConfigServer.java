@@ -1,0 +1,36 @@
+package trends.beauty.art;
+
+import java.io.File;
+import java.net.Socket;
+
+/**
+ * Serves stubs/config (the online config stand-in) on 127.0.0.1:8765 with python3's http.server,
+ * unless something already answers there.
+ */
+public class ConfigServer {
+    public static final int PORT = 8765;
+    private static Process process;
+
+    public static synchronized void start() throws Exception {
+        if (isUp()) return;
+        process = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(PORT), "--bind", "127.0.0.1",
+                "--directory", new File("stubs/config").getAbsolutePath()).redirectErrorStream(true)
+                .redirectOutput(new File("target/config-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 100 && !isUp(); i++) Thread.sleep(100);
+    }
+
+    public static synchronized void stop() throws Exception {
+        if (process != null) process.destroy();
+        if (process != null) process.waitFor();
+        process = null;
+    }
+
+    private static boolean isUp() {
+        try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
