@@ -4,7 +4,7 @@
 # resources into R.java files and a resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T="${1:-target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
@@ -39,7 +39,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEW
     --extra-packages "$extra" -S src/main/res "${res[@]}"
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$(realpath $T/app.ap_)
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=trends.beauty.art
 EOF

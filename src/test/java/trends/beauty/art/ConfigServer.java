@@ -15,7 +15,7 @@ public class ConfigServer {
         if (isUp()) return;
         process = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(PORT), "--bind", "127.0.0.1",
                 "--directory", new File("stubs/config").getAbsolutePath()).redirectErrorStream(true)
-                .redirectOutput(new File("target/config-server.log")).start();
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "config-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 100 && !isUp(); i++) Thread.sleep(100);
     }
