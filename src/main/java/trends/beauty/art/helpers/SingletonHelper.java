@@ -91,6 +91,16 @@ public class SingletonHelper {
 
 
     /**
+     * Clears the modes a home tile set, so that they do not leak into the next tile.
+     */
+    public void clearModes() {
+        filterMode = null;
+        isFramesMode = false;
+        isCutMode = false;
+        isCutBackgroundMode = false;
+    }
+
+    /**
      * context must be set before the first call. The list is loaded once and cached. The null at
      * index 0 stands for the "none" entry, so asset files start at index 1.
      */
