@@ -1,19 +1,17 @@
 package trends.beauty.art.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
 public class Utility {
 
     /**
-     * Memory this app may still take: the heap limit less what the heap already uses.
+     * Memory this app may still take: the heap limit (Runtime.maxMemory, the memory class on a
+     * device) less what the heap already uses.
      */
     private static long freeMemory(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        long limit = am != null ? am.getMemoryClass() * 1024L * 1024L : Runtime.getRuntime().maxMemory();
         Runtime runtime = Runtime.getRuntime();
-        return Math.min(limit, runtime.maxMemory()) - (runtime.totalMemory() - runtime.freeMemory());
+        return runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
     }
 
     /**
