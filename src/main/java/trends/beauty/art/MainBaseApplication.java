@@ -121,6 +121,7 @@ public class MainBaseApplication extends MultiDexApplication {
         try {
             Intent intent = new Intent(getBaseContext(), WarningActivity.class);
             intent.putExtra("isDead", isDead);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             getCurrentActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } catch (Exception e) {

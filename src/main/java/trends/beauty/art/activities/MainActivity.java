@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
         binding.tvActionCall.setOnClickListener(view -> this.setHomePageAction(appAdObj));
     }
 
-    private void setHomePageAction(AppAdObject appAdObject) {
+    public void setHomePageAction(AppAdObject appAdObject) {
         // Values shorter than 3 characters count as absent. The link wins over the app id, and the
         // app id wins over the app url. With neither a link nor an id, the app url is opened.
         if (appAdObject.getLink().length() < 3) {
