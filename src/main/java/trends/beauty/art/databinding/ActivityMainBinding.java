@@ -1,7 +1,6 @@
 package trends.beauty.art.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -15,7 +14,7 @@ import trends.beauty.art.widget.PageIndicator;
 /**
  * Binding of activity_main, written by hand: each field is the view of the same id.
  */
-public class ActivityMainBinding extends ViewDataBinding {
+public class ActivityMainBinding extends PlainBinding {
     public final View containerCustomAd;
     public final LinearLayout containerNativeHomeAd;
     public final DrawerLayout drawerLayout;
@@ -41,7 +40,7 @@ public class ActivityMainBinding extends ViewDataBinding {
     public final ViewPager vpTopPromotion;
 
     public ActivityMainBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         containerCustomAd = root.findViewById(R.id.containerCustomAd);
         containerNativeHomeAd = root.findViewById(R.id.containerNativeHomeAd);
         drawerLayout = root.findViewById(R.id.drawerLayout);
@@ -65,29 +64,5 @@ public class ActivityMainBinding extends ViewDataBinding {
         viewSponsoredContainer = root.findViewById(R.id.viewSponsoredContainer);
         vpStickers = root.findViewById(R.id.vpStickers);
         vpTopPromotion = root.findViewById(R.id.vpTopPromotion);
-        setRootTag(root);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
