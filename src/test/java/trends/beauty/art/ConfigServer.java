@@ -3,18 +3,14 @@ package trends.beauty.art;
 import java.io.File;
 import java.net.Socket;
 
-/**
- * Serves stubs/config (the online config stand-in) on 127.0.0.1:8765 with python3's http.server,
- * unless something already answers there.
- */
+/** Serves stubs/config on 127.0.0.1:8765 (python3 http.server) unless something answers there. */
 public class ConfigServer {
-    public static final int PORT = 8765;
     private static Process process;
 
     public static synchronized void start() throws Exception {
         if (isUp()) return;
-        process = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(PORT), "--bind", "127.0.0.1",
-                "--directory", new File("stubs/config").getAbsolutePath()).redirectErrorStream(true)
+        process = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1", "--directory",
+                new File("stubs/config").getAbsolutePath()).redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "config-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 100 && !isUp(); i++) Thread.sleep(100);
@@ -27,7 +23,7 @@ public class ConfigServer {
     }
 
     private static boolean isUp() {
-        try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+        try (Socket s = new Socket("127.0.0.1", 8765)) {
             return true;
         } catch (Exception e) {
             return false;

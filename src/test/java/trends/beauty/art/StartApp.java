@@ -1,69 +1,41 @@
 package trends.beauty.art;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import static trends.beauty.art.T.*;
+import android.databinding.DataBindingUtil;
+import android.graphics.*;
+import android.view.*;
 import android.widget.TextView;
-
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 import trends.beauty.art.activities.MainActivity;
 import trends.beauty.art.databinding.ActivityMainBinding;
-import trends.beauty.art.helpers.SingletonHelper;
 
-/**
- * README's start command (mvn -B test -Dtest=StartApp): serves the config stand-in, launches the
- * app as a user would, prints what the home screen shows and saves a picture of it. Not part of
- * the test suite.
- */
+/** README's start command: serves the config, starts the app, prints the home screen, saves a picture of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
-
     @Test
     public void start() throws Exception {
         ConfigServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && !SingletonHelper.getInstance().getOnlineConfig().isLoadOnlineConfigSuccessful(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        System.out.println("Online config loaded: " + SingletonHelper.getInstance().getOnlineConfig().isLoadOnlineConfigSuccessful());
+        grant();
+        var first = open(MainActivity.class, null);
+        waitFor(sh().getOnlineConfig()::isLoadOnlineConfigSuccessful);
+        System.out.println("Online config loaded: " + sh().getOnlineConfig().isLoadOnlineConfigSuccessful());
         first.finish();
-        // The home screen is built from the saved config, as on the next start.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ActivityMainBinding binding = (ActivityMainBinding) android.databinding.DataBindingUtil.getBinding(
-                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-
-        System.out.println("== Home screen ==");
-        System.out.println("Tiles: " + texts(binding.viewContainerMainAction));
-        System.out.println("Promotions: " + (binding.vpTopPromotion.getAdapter() == null ? 0 : binding.vpTopPromotion.getAdapter().getCount())
-                + " pages, visible: " + shown(binding.vpTopPromotion));
-        System.out.println(binding.tvCollection.getText() + " / " + binding.tvCollectionTip.getText() + ": "
-                + binding.vpStickers.getAdapter().getCount() + " pages, on page " + (binding.vpStickers.getCurrentItem() + 1));
-        System.out.println("Custom ad visible: " + shown(binding.containerCustomAd) + " (" + binding.tvHeadline.getText()
-                + " / " + binding.tvActionCall.getText() + ")");
-        System.out.println("Native ad visible: " + shown(binding.containerNativeHomeAd));
-        System.out.println("Sponsored banner visible: " + shown(binding.viewSponsored));
-
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        var a = open(MainActivity.class, null); // built from the saved config
+        idle(2000);
+        ActivityMainBinding b = DataBindingUtil.getBinding(a.findViewById(R.id.drawerLayout));
+        System.out.println("== Home screen ==\nTiles: " + texts(b.viewContainerMainAction) + "\nPromotions: "
+                + (b.vpTopPromotion.getAdapter() == null ? 0 : b.vpTopPromotion.getAdapter().getCount()) + " pages, visible: "
+                + shown(b.vpTopPromotion) + "\n" + b.tvCollection.getText() + " / " + b.tvCollectionTip.getText() + ": "
+                + b.vpStickers.getAdapter().getCount() + " pages, on page " + (b.vpStickers.getCurrentItem() + 1)
+                + "\nCustom ad visible: " + shown(b.containerCustomAd) + " (" + b.tvHeadline.getText() + " / " + b.tvActionCall.getText()
+                + ")\nNative ad visible: " + shown(b.containerNativeHomeAd) + "\nSponsored banner visible: " + shown(b.viewSponsored));
+        var root = root(a);
+        var bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/home-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,16 +44,12 @@ public class StartApp {
         ConfigServer.stop();
     }
 
-    private static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
-    }
+    static boolean shown(View v) { return v.getVisibility() == View.VISIBLE; }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "] ";
-        StringBuilder result = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) result.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return result.toString();
+    static String texts(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "] ";
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 }

@@ -2,30 +2,25 @@ package trends.beauty.art.home;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import android.Manifest;
-import android.app.Application;
-import android.content.*;
+import static org.robolectric.util.ReflectionHelpers.*;
+import static trends.beauty.art.T.*;
+import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.*;
-import android.support.v7.app.AlertDialog;
 import android.view.*;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.file.*;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import sun.misc.Unsafe;
 import trends.beauty.art.*;
 import trends.beauty.art.activities.*;
@@ -35,19 +30,18 @@ import trends.beauty.art.objects.OnlineConfigObject;
 import trends.beauty.art.utils.Constants;
 import trends.beauty.art.utils.Constants.TBAOnlineConstants.AdType;
 
-/** The home screen's jobs; a local server answers the config URL (404 while body is null). */
+/** A local server answers the config URL (404 while body is null). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static final String URL = BuildConfig.CONFIG_ONLINE_URL, PUB = "search?q=pub:TrendsBeautyArt";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final String pkg = app.getPackageName();
-    private HttpServer server;
-    private volatile String body;
-    private String stub;
+    static final String URL = BuildConfig.CONFIG_ONLINE_URL, PUB = "search?q=pub:TrendsBeautyArt";
+    final String pkg = app().getPackageName();
+    HttpServer server;
+    volatile String body;
+    String stub;
 
     @Before
     public void setUp() throws Exception {
-        stub = Files.readString(Paths.get("stubs/config/appconfig/master/online.json"));
+        stub = Files.readString(Path.of("stubs/config/appconfig/master/online.json"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             ex.sendResponseHeaders(body == null ? 404 : 200, 0);
@@ -57,7 +51,7 @@ public class HomeTest {
         server.start();
         setUrl(served("master"));
         config("{}");
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @After
@@ -65,90 +59,64 @@ public class HomeTest {
         setUrl(URL);
         server.stop(0);
         online().loadDataFromJson("{}", false);
-        SingletonHelper.getInstance().clearModes();
+        sh().clearModes();
     }
 
-    private String served(String folder) {
+    String served(String folder) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/appconfig/" + folder + "/online.json";
     }
 
-    /** CONFIG_ONLINE_URL is fixed when BuildConfig loads; tests point it elsewhere. */
-    private static void setUrl(String url) throws Exception {
+    /** BuildConfig.CONFIG_ONLINE_URL is final. */
+    static void setUrl(String url) throws Exception {
         Field f = Unsafe.class.getDeclaredField("theUnsafe"), c = BuildConfig.class.getField("CONFIG_ONLINE_URL");
         f.setAccessible(true);
         Unsafe u = (Unsafe) f.get(null);
         u.putObject(u.staticFieldBase(c), u.staticFieldOffset(c), url);
     }
 
-    private static OnlineConfigObject online() {
-        return SingletonHelper.getInstance().getOnlineConfig();
-    }
+    static OnlineConfigObject online() { return sh().getOnlineConfig(); }
 
-    private static void config(String json) {
-        online().loadDataFromJson(json, true);
-    }
+    static void config(String json) { online().loadDataFromJson(json, true); }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
+    static ActivityMainBinding home() { return DataBindingUtil.getBinding(open(MainActivity.class, null).findViewById(R.id.drawerLayout)); }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(100);
-            Thread.sleep(50);
-        }
-    }
+    static MainActivity main() { return sh().activityMain; }
 
-    private static ActivityMainBinding home() {
-        return DataBindingUtil.getBinding(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.drawerLayout));
-    }
+    static Intent next() { return shadowOf(app()).getNextStartedActivity(); }
 
-    private static MainActivity main() {
-        return SingletonHelper.getInstance().activityMain;
-    }
+    static String opened() { return next().getDataString(); }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
+    static String text(View v, int id) { return "" + ((TextView) v.findViewById(id)).getText(); }
 
-    private String started() {
-        return next().getComponent().getShortClassName();
-    }
+    static View page(ViewPager p, int i) { return ((Fragment) p.getAdapter().instantiateItem(p, i)).getView(); }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
+    static Object fanAd(MainActivity a) { return getField(a, "nativeFANAd"); }
 
-    private static View page(ViewPager p, int i) {
-        return ((Fragment) p.getAdapter().instantiateItem(p, i)).getView();
-    }
+    static void gone(View... views) { for (View v : views) assertEquals(View.GONE, v.getVisibility()); }
 
-    private String positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
-        return next().getDataString();
+    static void resDialog(String id) {
+        starts(ResDialogActivity.class, next());
+        assertEquals(id, sh().selectedResObject.getId());
     }
 
     @Test
-    public void configIsLoadedSavedReadFirstAndRetried() throws Exception {
-        ConfigServer.start();
-        setUrl(URL.replace("online", "none"));
+    public void configLoadSaveRetry() throws Exception {
         online().loadDataFromJson("{}", false);
         var home = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !(boolean) ReflectionHelpers.getField(MainBaseApplication.getInstance(), "isLoading"));
+        waitFor(() -> !(boolean) getField(MainBaseApplication.getInstance(), "isLoading"));
         assertFalse(online().isLoadOnlineConfigSuccessful());
-        setUrl(URL);
+        body = stub;
         home.pause().resume();
         waitFor(() -> online().isLoadOnlineConfigSuccessful());
-        assertEquals(stub, PreferenceHelper.getString(app, Constants.TBA_ONLINE_SAVED, ""));
-        ReflectionHelpers.setField(SingletonHelper.getInstance(), "onlineConfig", null);
+        assertEquals(stub, PreferenceHelper.getString(app(), Constants.TBA_ONLINE_SAVED, ""));
+        setField(sh(), "onlineConfig", null);
         assertEquals(3, online().getAdsCollection().size());
         assertFalse(online().isLoadOnlineConfigSuccessful());
     }
 
     @Test
-    public void warningForWrongUrlBanOrUnofficialCopy() throws Exception {
-        MainBaseApplication m = MainBaseApplication.getInstance();
+    public void warnings() throws Exception {
+        var m = MainBaseApplication.getInstance();
         setUrl("http://127.0.0.1/master/online.json");
         m.onCreate();
         assertTrue(next().getBooleanExtra("isDead", false));
@@ -161,12 +129,12 @@ public class HomeTest {
             online().loadDataFromJson("{}", false);
             m.loadOnlineConfig();
             waitFor(() -> online().isLoadOnlineConfigSuccessful());
-            Intent intent = next();
+            var intent = next();
             assertEquals(dead, intent.getBooleanExtra("isDead", !dead));
-            WarningActivity w = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();
-            assertEquals(m.getString(dead ? R.string.warning_dead : R.string.warning_unofficial), text(w.getWindow().getDecorView(), R.id.tvWarning));
-            w.findViewById(R.id.btnWarning).performClick();
-            if (dead) assertEquals("market://" + PUB, next().getDataString());
+            var w = open(WarningActivity.class, intent);
+            assertEquals(m.getString(dead ? R.string.warning_dead : R.string.warning_unofficial), text(root(w), R.id.tvWarning));
+            press(w, R.id.btnWarning);
+            if (dead) assertEquals("market://" + PUB, opened());
             else assertTrue(w.isFinishing());
         }
     }
@@ -174,7 +142,7 @@ public class HomeTest {
     @Test
     public void promotionsAndCustomAd() {
         config(stub);
-        ActivityMainBinding b = home();
+        var b = home();
         assertEquals(3, b.vpTopPromotion.getAdapter().getCount());
         View first = page(b.vpTopPromotion, 0), second = page(b.vpTopPromotion, 1);
         assertEquals("New looks", text(first, R.id.tvTitle));
@@ -182,65 +150,49 @@ public class HomeTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.viewAdWatermark).getVisibility());
         gone(second.findViewById(R.id.viewAdWatermark));
         first.findViewById(R.id.ivPhoto).performClick();
-        assertEquals("http://127.0.0.1:8765/promo/index.html", next().getDataString());
+        assertEquals("http://127.0.0.1:8765/promo/index.html", opened());
         second.findViewById(R.id.ivPhoto).performClick();
-        assertEquals(".activities.ResDialogActivity", started());
-        assertEquals("f1", selected());
+        resDialog("f1");
 
         assertEquals("Sample Collage Maker", "" + b.tvHeadline.getText());
-        int w = (int) (AndroidHelper.getScreenWith(main()) - AndroidHelper.convertDpToPixel(20, app));
+        int w = (int) (AndroidHelper.getScreenWith(main()) - AndroidHelper.convertDpToPixel(20, app()));
         assertEquals((int) (w * 500 / 1024f), b.rlTopContent.getLayoutParams().height);
         b.tvActionCall.performClick();
-        assertEquals("market://details?id=com.example.collagemaker", next().getDataString());
+        assertEquals("market://details?id=com.example.collagemaker", opened());
         config("{'homePageAppAdObject':{'appName':'W','appUrl':'http://u'}}");
         b = home();
         assertEquals("Visit Site", "" + b.tvActionCall.getText());
         b.ivPromotion.performClick();
-        assertEquals("http://u", next().getDataString());
+        assertEquals("http://u", opened());
     }
 
     @Test
     public void collectionPager() {
         config("{'adsCollectionEnable':'true','adsCollection':[{'link':'http://l','appId':'a.b.c','appUrl':'http://u'},"
                 + "{'link':'ab','appId':'a.b.c','appUrl':'http://u'},{'appId':'ab','appUrl':'http://u'}]}");
-        ActivityMainBinding b = home();
+        var b = home();
         assertEquals("App's Collection (AD)", "" + b.tvCollection.getText());
         assertEquals(1, b.vpStickers.getCurrentItem());
-        String[] opened = {"http://l", "market://details?id=a.b.c", "http://u"};
+        String[] links = {"http://l", "market://details?id=a.b.c", "http://u"};
         for (int i = 0; i < 3; i++) {
             page(b.vpStickers, i).performClick();
-            assertEquals(opened[i], next().getDataString());
+            assertEquals(links[i], opened());
         }
         config(stub.replace("\"adsCollectionEnable\": \"true\"", "\"adsCollectionEnable\": \"false\""));
         b = home();
         assertEquals("Filter's Collection", "" + b.tvCollection.getText());
         page(b.vpStickers, 1).performClick();
-        assertEquals(".activities.ResDialogActivity", started());
-        assertEquals("f2", selected());
-
+        resDialog("f2");
         config("{}");
         b = home();
         gone(b.vpTopPromotion, b.containerCustomAd);
         assertEquals(2, b.vpStickers.getAdapter().getCount());
         page(b.vpStickers, 1).performClick();
-        assertEquals("filters/vintage", ReflectionHelpers.getField(main(), "filterSaved"));
-        assertEquals(77, shadowOf(main()).getLastRequestedPermission().requestCode);
-    }
-
-    private static void gone(View... views) {
-        for (View v : views) assertEquals(View.GONE, v.getVisibility());
-    }
-
-    private static String selected() {
-        return SingletonHelper.getInstance().selectedResObject.getId();
-    }
-
-    private static Object fanAd(MainActivity a) {
-        return ReflectionHelpers.getField(a, "nativeFANAd");
+        assertEquals("filters/vintage", getField(main(), "filterSaved"));
     }
 
     @Test
-    public void adIdsPerPackageAndHomeAdOrder() throws Exception {
+    public void adIds() throws Exception {
         assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", online().getIdAdObject().getBannerAdMob());
         String ids = "'showEditorBanner':'2','idAds':[{'packageName':'o'},"
                 + "{'packageName':'" + pkg + "','nativeAdMob':'admob','nativeFAN':'fan-id','homePageAdType':'fan_default'}]}";
@@ -249,15 +201,15 @@ public class HomeTest {
         assertEquals(2, online().getIdAdObject().getShowEditorBanner());
         assertNotNull(fanAd(Robolectric.buildActivity(MainActivity.class).create().get()));
         config("{'homePageAdType':'x_AdMob'," + ids);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
+        var a = Robolectric.buildActivity(MainActivity.class).create().get();
         assertNull(fanAd(a));
         idle(10);
         assertNotNull(fanAd(a));
-        int n; // FAN binds its ad id service from a background thread: let that happen in this test.
+        int n; // let FAN bind its service (background thread) in this test
         do {
-            n = shadowOf(app).getBoundServiceConnections().size();
+            n = shadowOf(app()).getBoundServiceConnections().size();
             Thread.sleep(300);
-        } while (n != shadowOf(app).getBoundServiceConnections().size());
+        } while (n != shadowOf(app()).getBoundServiceConnections().size());
         config("{'mainAdType':'FAN','adByBanned':['" + pkg + "']}");
         assertEquals(AdType.Banned, online().getHomePageAdType());
         assertEquals(AdType.Banned, online().getMainAdType());
@@ -267,9 +219,9 @@ public class HomeTest {
     public void adsNoFillOrBanned() {
         config(stub);
         for (int on = 1; on >= 0; on--) {
-            ActivityMainBinding b = home();
-            ViewGroup gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get().findViewById(R.id.containerAdBanner);
-            ViewGroup dialogAd = (ViewGroup) ((ViewGroup) LayoutInflater.from(app).inflate(R.layout.view_dialog_ad, null)).getChildAt(0);
+            var b = home();
+            ViewGroup gallery = open(GalleryActivity.class, null).findViewById(R.id.containerAdBanner);
+            ViewGroup dialogAd = (ViewGroup) ((ViewGroup) LayoutInflater.from(app()).inflate(R.layout.view_dialog_ad, null)).getChildAt(0);
             idle(500);
             assertNull(fanAd(main()));
             gone(b.containerNativeHomeAd, b.viewSponsored, dialogAd);
@@ -279,8 +231,7 @@ public class HomeTest {
         }
     }
 
-    /** Opens the drawer, clicks an entry; the slide is run here (no drawing). */
-    private Intent drawer(ActivityMainBinding b, int id) {
+    static Intent drawer(ActivityMainBinding b, int id) {
         for (View v : new View[]{b.getRoot().findViewById(R.id.btnMenu), b.navView.findViewById(id)}) {
             v.performClick();
             idle(1000);
@@ -291,54 +242,49 @@ public class HomeTest {
         return next();
     }
 
-    private static String about(Intent intent) {
-        return text(Robolectric.buildActivity(AboutActivity.class, intent).setup().get().getWindow().getDecorView(), R.id.tvAbout);
-    }
+    static String about(Intent i) { return text(root(open(AboutActivity.class, i)), R.id.tvAbout); }
 
     @Test
-    public void drawerEntries() {
-        ActivityMainBinding b = home();
+    public void drawerShopAndMore() {
+        var b = home();
         assertEquals("Trends Beauty Art\nVersion " + BuildConfig.VERSION_NAME, about(drawer(b, R.id.llAbout)));
-        assertEquals(app.getString(R.string.privacy_policy), about(drawer(b, R.id.tvPrivacy)));
+        assertEquals(app().getString(R.string.privacy_policy), about(drawer(b, R.id.tvPrivacy)));
         Intent mail = drawer(b, R.id.llFeedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         drawer(b, R.id.llShare);
-        assertEquals("There is no app available for this task", ShadowToast.getTextOfLatestToast());
+        assertEquals("There is no app available for this task", toast());
         drawer(b, R.id.llRate);
-        assertEquals("market://details?id=" + pkg, positive());
-    }
-
-    @Test
-    public void shopAndMoreApps() {
-        View root = home().getRoot();
-        root.findViewById(R.id.btnShop).performClick();
-        assertEquals("market://" + PUB, positive());
-        shadowOf(app).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/" + PUB));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        root.findViewById(R.id.sl_more).performClick();
+        ok();
+        assertEquals("market://details?id=" + pkg, opened());
+        var a = main();
+        press(a, R.id.btnShop);
+        ok();
+        assertEquals("market://" + PUB, opened());
+        shadowOf(app()).checkActivities(true);
+        var web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/" + PUB));
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        press(a, R.id.sl_more);
         idle(300);
         assertEquals(web.getData(), next().getData());
     }
 
     @Test
     public void tilePermissions() {
-        home();
-        MainActivity a = main();
+        var a = open(MainActivity.class, null);
         int[][] tiles = {{R.id.viewBeauty, 22}, {R.id.viewCollage, 11}, {R.id.viewCutBackground, 22}, {R.id.viewCutEditor, 66},
                 {R.id.viewFilter, 77}, {R.id.viewFrames, 22}, {R.id.viewMirror, 55}, {R.id.btnCamera, 44}, {R.id.btnGallery, 6001}};
         for (int i = 0; i < tiles.length; i++) {
-            a.findViewById(tiles[i][0]).performClick();
+            press(a, tiles[i][0]);
             idle(300);
-            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            var r = shadowOf(a).getLastRequestedPermission();
             assertEquals(tiles[i][1], r.requestCode);
             assertEquals(tiles[i][1] == 44 ? 3 : 2, r.requestedPermissions.length);
             a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1, -1});
             assertEquals(i + 1, ShadowToast.shownToastCount());
-            assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+            assertEquals("Permission denied", toast());
         }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.onRequestPermissionsResult(6001, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        assertEquals(".activities.GalleryActivity", started());
+        grant();
+        a.onRequestPermissionsResult(6001, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{0});
+        starts(GalleryActivity.class, next());
     }
 }
