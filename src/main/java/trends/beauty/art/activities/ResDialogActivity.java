@@ -72,8 +72,8 @@ public class ResDialogActivity extends AppCompatActivity {
     }
 
     /**
-     * Unpacks into a folder in the cache, then moves it to dir, so a bad zip leaves nothing in dir.
-     * Entries that would land outside the folder, and a zip without entries, are refused.
+     * Unpacks into the cache, then moves it to dir, so a bad zip (no entries, or one outside the
+     * folder) leaves nothing in dir.
      */
     void unzip(byte[] zip, File dir) throws IOException {
         File tmp = new File(getCacheDir(), "res_download");

@@ -29,8 +29,7 @@ public class BitmapResizer {
     }
 
     /**
-     * The image decoded (sampled down by powers of two while that stays above maxSize), then scaled
-     * so that its larger side is at most maxSize; null when the file is no image.
+     * The image decoded and scaled so that its larger side is at most maxSize; null when no image.
      */
     public static Bitmap decodeFile(File file, int maxSize) {
         maxSize = Math.max(1, maxSize);

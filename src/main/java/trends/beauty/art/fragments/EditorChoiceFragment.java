@@ -18,9 +18,8 @@ import trends.beauty.art.objects.AppAdObject;
 import trends.beauty.art.objects.ResObject;
 
 /**
- * One page of the home collection pager. item is a collection app (AppAdObject), an online
- * resource (ResObject) or the asset path of an offline filter pack (String); it is set by the
- * adapter before the view is created.
+ * One page of the home collection pager: a collection app, an online resource or an offline
+ * filter pack's asset path, set by the adapter.
  */
 public class EditorChoiceFragment extends Fragment {
     public Object item;

@@ -148,8 +148,7 @@ public class SelectImageFragment extends Fragment {
     }
 
     /**
-     * Removes the picker and clears the modes the home tile set. State loss is allowed, so
-     * MainActivity.backToHome also works while another screen is on top.
+     * Removes the picker and clears the tile's modes; state loss is allowed for backToHome.
      */
     public void onBackPressed() {
         getFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();

@@ -2,7 +2,6 @@ package trends.beauty.art.image;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.yalantis.ucrop.UCrop;
@@ -12,6 +11,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import trends.beauty.art.bitmap.BitmapResizer;
 
 /**
  * Turns the image a picker or the crop screen returned into a readable file path, then tells
@@ -54,10 +55,9 @@ public class ImageLoader {
             }
             path = copy.getPath();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0) throw new FileNotFoundException("not an image: " + uri);
+        if (BitmapResizer.decodeFileSize(new File(path), Integer.MAX_VALUE).x == -1) {
+            throw new FileNotFoundException("not an image: " + uri);
+        }
         selectedImagePath = path;
         if (listener != null) listener.onImageLoaded();
     }

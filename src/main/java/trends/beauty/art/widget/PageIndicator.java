@@ -30,14 +30,10 @@ public class PageIndicator extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = getCount();
-        if (count == 0) return;
+        if (viewPager == null || viewPager.getAdapter() == null) return;
+        int count = viewPager.getAdapter().getCount();
         float radius = getHeight() / 4f;
         float step = radius * 3;
         float x = (getWidth() - step * (count - 1)) / 2f;
