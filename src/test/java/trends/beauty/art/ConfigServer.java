@@ -3,27 +3,19 @@ package trends.beauty.art;
 import java.io.File;
 import java.net.Socket;
 
-/** Serves stubs/config on 127.0.0.1:8765 (python3 http.server) unless something answers there. */
+/** Serves stubs/config on 127.0.0.1:8765 unless something answers there. */
 public class ConfigServer {
-    private static Process process;
-
     public static synchronized void start() throws Exception {
         if (isUp()) return;
-        process = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1", "--directory",
+        var p = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1", "--directory",
                 new File("stubs/config").getAbsolutePath()).redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "config-server.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         for (int i = 0; i < 100 && !isUp(); i++) Thread.sleep(100);
     }
 
-    public static synchronized void stop() throws Exception {
-        if (process != null) process.destroy();
-        if (process != null) process.waitFor();
-        process = null;
-    }
-
     private static boolean isUp() {
-        try (Socket s = new Socket("127.0.0.1", 8765)) {
+        try (var s = new Socket("127.0.0.1", 8765)) {
             return true;
         } catch (Exception e) {
             return false;

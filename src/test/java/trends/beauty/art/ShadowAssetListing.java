@@ -6,12 +6,12 @@ import java.util.Arrays;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 
-/** Lists an assets folder's own entries ("classic"), as Android does, not nested files ("classic/data/1.png"). */
+/** Lists a folder's own entries, as Android does, not nested files. */
 @Implements(value = AssetManager.class, isInAndroidSdk = false)
 public class ShadowAssetListing extends ShadowArscAssetManager14 {
     @Implementation
     protected static String[] nativeList(long ptr, String path) throws IOException {
-        String[] names = ShadowArscAssetManager14.nativeList(ptr, path);
-        return names == null ? null : Arrays.stream(names).map(n -> n.split("/")[0]).distinct().sorted().toArray(String[]::new);
+        String[] n = ShadowArscAssetManager14.nativeList(ptr, path);
+        return n == null ? null : Arrays.stream(n).map(s -> s.split("/")[0]).distinct().sorted().toArray(String[]::new);
     }
 }

@@ -1,12 +1,9 @@
 package trends.beauty.art.home;
 
-import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.*;
-import static trends.beauty.art.T.*;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.databinding.DataBindingUtil;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -14,42 +11,36 @@ import android.support.v4.view.*;
 import android.view.*;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.nio.file.*;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowToast;
 import sun.misc.Unsafe;
 import trends.beauty.art.*;
 import trends.beauty.art.activities.*;
-import trends.beauty.art.databinding.ActivityMainBinding;
+import trends.beauty.art.databinding.*;
 import trends.beauty.art.helpers.*;
-import trends.beauty.art.objects.OnlineConfigObject;
-import trends.beauty.art.utils.Constants;
-import trends.beauty.art.utils.Constants.TBAOnlineConstants.AdType;
+import trends.beauty.art.objects.*;
+import trends.beauty.art.utils.*;
 
-/** A local server answers the config URL (404 while body is null). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestCase {
     static final String URL = BuildConfig.CONFIG_ONLINE_URL, PUB = "search?q=pub:TrendsBeautyArt";
     final String pkg = app().getPackageName();
-    HttpServer server;
+    HttpServer srv;
     volatile String body;
     String stub;
 
     @Before
     public void setUp() throws Exception {
-        stub = Files.readString(Path.of("stubs/config/appconfig/master/online.json"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(body == null ? 404 : 200, 0);
-            if (body != null) ex.getResponseBody().write(body.getBytes("UTF-8"));
-            ex.close();
+        stub = stub();
+        srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        srv.createContext("/", x -> {
+            x.sendResponseHeaders(body == null ? 404 : 200, 0);
+            if (body != null) x.getResponseBody().write(body.getBytes("UTF-8"));
+            x.close();
         });
-        server.start();
-        setUrl(served("master"));
+        srv.start();
+        serve("master");
         config("{}");
         shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
@@ -57,44 +48,35 @@ public class HomeTest {
     @After
     public void tearDown() throws Exception {
         setUrl(URL);
-        server.stop(0);
+        srv.stop(0);
         online().loadDataFromJson("{}", false);
-        sh().clearModes();
     }
 
-    String served(String folder) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/appconfig/" + folder + "/online.json";
+    void serve(String f) throws Exception { setUrl("http://127.0.0.1:" + srv.getAddress().getPort() + "/appconfig/" + f + "/online.json"); }
+
+    void setUrl(String url) throws Exception {
+        Unsafe u = getStaticField(Unsafe.class, "theUnsafe");
+        var f = BuildConfig.class.getField("CONFIG_ONLINE_URL");
+        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), url);
     }
 
-    /** BuildConfig.CONFIG_ONLINE_URL is final. */
-    static void setUrl(String url) throws Exception {
-        Field f = Unsafe.class.getDeclaredField("theUnsafe"), c = BuildConfig.class.getField("CONFIG_ONLINE_URL");
-        f.setAccessible(true);
-        Unsafe u = (Unsafe) f.get(null);
-        u.putObject(u.staticFieldBase(c), u.staticFieldOffset(c), url);
-    }
+    OnlineConfigObject online() { return sh().getOnlineConfig(); }
 
-    static OnlineConfigObject online() { return sh().getOnlineConfig(); }
+    void config(String j) { online().loadDataFromJson(j, true); }
 
-    static void config(String json) { online().loadDataFromJson(json, true); }
+    MainActivity main() { return sh().activityMain; }
 
-    static ActivityMainBinding home() { return DataBindingUtil.getBinding(open(MainActivity.class, null).findViewById(R.id.drawerLayout)); }
+    String opened() { return next().getDataString(); }
 
-    static MainActivity main() { return sh().activityMain; }
+    View page(ViewPager p, int i) { return ((Fragment) p.getAdapter().instantiateItem(p, i)).getView(); }
 
-    static Intent next() { return shadowOf(app()).getNextStartedActivity(); }
+    Object fanAd(MainActivity a) { return getField(a, "nativeFANAd"); }
 
-    static String opened() { return next().getDataString(); }
+    MainActivity created() { return Robolectric.buildActivity(MainActivity.class).create().get(); }
 
-    static String text(View v, int id) { return "" + ((TextView) v.findViewById(id)).getText(); }
+    void gone(View... vs) { for (View v : vs) assertEquals(View.GONE, v.getVisibility()); }
 
-    static View page(ViewPager p, int i) { return ((Fragment) p.getAdapter().instantiateItem(p, i)).getView(); }
-
-    static Object fanAd(MainActivity a) { return getField(a, "nativeFANAd"); }
-
-    static void gone(View... views) { for (View v : views) assertEquals(View.GONE, v.getVisibility()); }
-
-    static void resDialog(String id) {
+    void resDialog(String id) {
         starts(ResDialogActivity.class, next());
         assertEquals(id, sh().selectedResObject.getId());
     }
@@ -102,12 +84,12 @@ public class HomeTest {
     @Test
     public void configLoadSaveRetry() throws Exception {
         online().loadDataFromJson("{}", false);
-        var home = Robolectric.buildActivity(MainActivity.class).setup();
+        var h = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !(boolean) getField(MainBaseApplication.getInstance(), "isLoading"));
         assertFalse(online().isLoadOnlineConfigSuccessful());
         body = stub;
-        home.pause().resume();
-        waitFor(() -> online().isLoadOnlineConfigSuccessful());
+        h.pause().resume();
+        waitFor(online()::isLoadOnlineConfigSuccessful);
         assertEquals(stub, PreferenceHelper.getString(app(), Constants.TBA_ONLINE_SAVED, ""));
         setField(sh(), "onlineConfig", null);
         assertEquals(3, online().getAdsCollection().size());
@@ -120,19 +102,18 @@ public class HomeTest {
         setUrl("http://127.0.0.1/master/online.json");
         m.onCreate();
         assertTrue(next().getBooleanExtra("isDead", false));
-        String[][] cases = {{"live", stub}, {"master", "{'adByBanned':['" + pkg + "']}"},
-                {"master", "{'idAds':[{'packageName':'" + pkg + "','unofficial':'1'}]}"}};
-        for (String[] c : cases) {
+        for (String[] c : new String[][]{{"live", stub}, {"master", "{'adByBanned':['" + pkg + "']}"},
+                {"master", "{'idAds':[{'packageName':'" + pkg + "','unofficial':'1'}]}"}}) {
             boolean dead = c[0].equals("live");
-            setUrl(served(c[0]));
+            serve(c[0]);
             body = c[1];
             online().loadDataFromJson("{}", false);
             m.loadOnlineConfig();
-            waitFor(() -> online().isLoadOnlineConfigSuccessful());
-            var intent = next();
-            assertEquals(dead, intent.getBooleanExtra("isDead", !dead));
-            var w = open(WarningActivity.class, intent);
-            assertEquals(m.getString(dead ? R.string.warning_dead : R.string.warning_unofficial), text(root(w), R.id.tvWarning));
+            waitFor(online()::isLoadOnlineConfigSuccessful);
+            var i = next();
+            assertEquals(dead, i.getBooleanExtra("isDead", !dead));
+            var w = open(WarningActivity.class, i);
+            assertEquals(m.getString(dead ? R.string.warning_dead : R.string.warning_unofficial), text(w, R.id.tvWarning));
             press(w, R.id.btnWarning);
             if (dead) assertEquals("market://" + PUB, opened());
             else assertTrue(w.isFinishing());
@@ -143,17 +124,18 @@ public class HomeTest {
     public void promotionsAndCustomAd() {
         config(stub);
         var b = home();
-        assertEquals(3, b.vpTopPromotion.getAdapter().getCount());
-        View first = page(b.vpTopPromotion, 0), second = page(b.vpTopPromotion, 1);
-        assertEquals("New looks", text(first, R.id.tvTitle));
-        assertNotEquals(Typeface.DEFAULT, ((TextView) first.findViewById(R.id.tvTitle)).getTypeface());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.viewAdWatermark).getVisibility());
-        gone(second.findViewById(R.id.viewAdWatermark));
-        first.findViewById(R.id.ivPhoto).performClick();
+        var vp = b.vpTopPromotion;
+        assertEquals(3, vp.getAdapter().getCount());
+        View p1 = page(vp, 0), p2 = page(vp, 1);
+        TextView t = p1.findViewById(R.id.tvTitle);
+        assertEquals("New looks", "" + t.getText());
+        assertNotEquals(Typeface.DEFAULT, t.getTypeface());
+        assertEquals(View.VISIBLE, p1.findViewById(R.id.viewAdWatermark).getVisibility());
+        gone(p2.findViewById(R.id.viewAdWatermark));
+        p1.findViewById(R.id.ivPhoto).performClick();
         assertEquals("http://127.0.0.1:8765/promo/index.html", opened());
-        second.findViewById(R.id.ivPhoto).performClick();
+        p2.findViewById(R.id.ivPhoto).performClick();
         resDialog("f1");
-
         assertEquals("Sample Collage Maker", "" + b.tvHeadline.getText());
         int w = (int) (AndroidHelper.getScreenWith(main()) - AndroidHelper.convertDpToPixel(20, app()));
         assertEquals((int) (w * 500 / 1024f), b.rlTopContent.getLayoutParams().height);
@@ -178,7 +160,7 @@ public class HomeTest {
             page(b.vpStickers, i).performClick();
             assertEquals(links[i], opened());
         }
-        config(stub.replace("\"adsCollectionEnable\": \"true\"", "\"adsCollectionEnable\": \"false\""));
+        config(stub.replace("Enable\": \"true", "Enable\": \"false"));
         b = home();
         assertEquals("Filter's Collection", "" + b.tvCollection.getText());
         page(b.vpStickers, 1).performClick();
@@ -199,20 +181,19 @@ public class HomeTest {
         config("{'homePageAdType':'FAN'," + ids);
         assertEquals("fan-id", online().getIdAdObject().getNativeFAN());
         assertEquals(2, online().getIdAdObject().getShowEditorBanner());
-        assertNotNull(fanAd(Robolectric.buildActivity(MainActivity.class).create().get()));
+        assertNotNull(fanAd(created()));
         config("{'homePageAdType':'x_AdMob'," + ids);
-        var a = Robolectric.buildActivity(MainActivity.class).create().get();
+        var a = created();
         assertNull(fanAd(a));
         idle(10);
         assertNotNull(fanAd(a));
-        int n; // let FAN bind its service (background thread) in this test
+        int n; // wait for FAN's background bind
         do {
             n = shadowOf(app()).getBoundServiceConnections().size();
             Thread.sleep(300);
         } while (n != shadowOf(app()).getBoundServiceConnections().size());
         config("{'mainAdType':'FAN','adByBanned':['" + pkg + "']}");
-        assertEquals(AdType.Banned, online().getHomePageAdType());
-        assertEquals(AdType.Banned, online().getMainAdType());
+        assertEquals("Banned Banned", online().getHomePageAdType() + " " + online().getMainAdType());
     }
 
     @Test
@@ -220,18 +201,18 @@ public class HomeTest {
         config(stub);
         for (int on = 1; on >= 0; on--) {
             var b = home();
-            ViewGroup gallery = open(GalleryActivity.class, null).findViewById(R.id.containerAdBanner);
-            ViewGroup dialogAd = (ViewGroup) ((ViewGroup) LayoutInflater.from(app()).inflate(R.layout.view_dialog_ad, null)).getChildAt(0);
+            ViewGroup g = open(GalleryActivity.class, null).findViewById(R.id.containerAdBanner);
+            ViewGroup d = (ViewGroup) ((ViewGroup) LayoutInflater.from(app()).inflate(R.layout.view_dialog_ad, null)).getChildAt(0);
             idle(500);
             assertNull(fanAd(main()));
-            gone(b.containerNativeHomeAd, b.viewSponsored, dialogAd);
-            assertEquals(on == 1 ? View.VISIBLE : View.GONE, gallery.getVisibility());
-            assertEquals(on * 3, b.viewSponsoredContainer.getChildCount() + gallery.getChildCount() + dialogAd.getChildCount());
+            gone(b.containerNativeHomeAd, b.viewSponsored, d);
+            assertEquals(on == 1 ? View.VISIBLE : View.GONE, g.getVisibility());
+            assertEquals(on * 3, b.viewSponsoredContainer.getChildCount() + g.getChildCount() + d.getChildCount());
             config("{'adByBanned':['" + pkg + "']}");
         }
     }
 
-    static Intent drawer(ActivityMainBinding b, int id) {
+    Intent drawer(ActivityMainBinding b, int id) {
         for (View v : new View[]{b.getRoot().findViewById(R.id.btnMenu), b.navView.findViewById(id)}) {
             v.performClick();
             idle(1000);
@@ -242,7 +223,7 @@ public class HomeTest {
         return next();
     }
 
-    static String about(Intent i) { return text(root(open(AboutActivity.class, i)), R.id.tvAbout); }
+    String about(Intent i) { return text(open(AboutActivity.class, i), R.id.tvAbout); }
 
     @Test
     public void drawerShopAndMore() {
@@ -256,14 +237,13 @@ public class HomeTest {
         drawer(b, R.id.llRate);
         ok();
         assertEquals("market://details?id=" + pkg, opened());
-        var a = main();
-        press(a, R.id.btnShop);
+        press(main(), R.id.btnShop);
         ok();
         assertEquals("market://" + PUB, opened());
         shadowOf(app()).checkActivities(true);
         var web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/" + PUB));
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        press(a, R.id.sl_more);
+        press(main(), R.id.sl_more);
         idle(300);
         assertEquals(web.getData(), next().getData());
     }
@@ -271,14 +251,14 @@ public class HomeTest {
     @Test
     public void tilePermissions() {
         var a = open(MainActivity.class, null);
-        int[][] tiles = {{R.id.viewBeauty, 22}, {R.id.viewCollage, 11}, {R.id.viewCutBackground, 22}, {R.id.viewCutEditor, 66},
-                {R.id.viewFilter, 77}, {R.id.viewFrames, 22}, {R.id.viewMirror, 55}, {R.id.btnCamera, 44}, {R.id.btnGallery, 6001}};
-        for (int i = 0; i < tiles.length; i++) {
-            press(a, tiles[i][0]);
+        int[] ids = {R.id.viewBeauty, R.id.viewCollage, R.id.viewCutBackground, R.id.viewCutEditor, R.id.viewFilter, R.id.viewFrames,
+                R.id.viewMirror, R.id.btnCamera, R.id.btnGallery}, codes = {22, 11, 22, 66, 77, 22, 55, 44, 6001};
+        for (int i = 0; i < 9; i++) {
+            press(a, ids[i]);
             idle(300);
             var r = shadowOf(a).getLastRequestedPermission();
-            assertEquals(tiles[i][1], r.requestCode);
-            assertEquals(tiles[i][1] == 44 ? 3 : 2, r.requestedPermissions.length);
+            assertEquals(codes[i], r.requestCode);
+            assertEquals(codes[i] == 44 ? 3 : 2, r.requestedPermissions.length);
             a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1, -1});
             assertEquals(i + 1, ShadowToast.shownToastCount());
             assertEquals("Permission denied", toast());

@@ -1,59 +1,65 @@
 package trends.beauty.art.photo;
 
+import static android.app.Activity.*;
 import static android.graphics.Color.*;
 import static android.os.Environment.*;
-import static org.junit.Assert.*;
+import static android.view.MotionEvent.*;
 import static org.robolectric.Shadows.shadowOf;
-import static trends.beauty.art.T.*;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
-import android.widget.*;
 import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.*;
-import trends.beauty.art.R;
+import trends.beauty.art.*;
 import trends.beauty.art.activities.*;
 import trends.beauty.art.helpers.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhotoScreensTest {
+public class PhotoScreensTest extends AppTestCase {
+    static final String P = "selected_image_path";
+    MainActivity a;
+
     @Before
     public void setUp() {
         grant();
+        a = open(MainActivity.class, null);
     }
 
-    @After
-    public void reset() {
-        sh().clearModes();
-        sh().selectedUri = null;
+    File selected() { return new File(sh().selectedUri.getPath()); }
+
+    void item(RecyclerView rv, int id) { at(rv, 0).findViewById(id).performClick(); }
+
+    File png(String dir, String n, int s) {
+        var f = pic(new File(getExternalStoragePublicDirectory(dir), n), 4, 4, 0, 0, 0, 0);
+        f.setLastModified(s * 1000_000L);
+        return f;
     }
 
-    static File selected() { return new File(sh().selectedUri.getPath()); }
-
-    static void item(RecyclerView rv, int id) { rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id).performClick(); }
+    RecyclerView tile(int id) {
+        press(a, id);
+        idle(300);
+        return a.findViewById(R.id.rvPhotos);
+    }
 
     @Test
     public void photoCut() {
-        var home = Robolectric.buildActivity(MainActivity.class).setup();
-        press(home.get(), R.id.viewCutEditor);
+        var h = Robolectric.buildActivity(MainActivity.class).setup();
+        press(h.get(), R.id.viewCutEditor);
         idle(1000);
-        var cutIntent = next(home.get());
-        home.pause().stop();
-        var cut = open(PhotoCutActivity.class, cutIntent);
+        var i = next();
+        h.pause().stop();
+        var cut = open(PhotoCutActivity.class, i);
         pick(cut, pic(cache("red.png"), 100, 100, RED, 0, 0, 0));
         idle(0);
-        View view = cut.findViewById(R.id.cutView);
-        float l = view.getWidth() / 3f, r = 2 * l, t = view.getHeight() / 2f - l / 2, b = t + l;
+        View v = cut.findViewById(R.id.cutView);
+        float l = v.getWidth() / 3f, r = 2 * l, t = v.getHeight() / 2f - l / 2, b = t + l;
         float[] xy = {l, t, r, t, r, b, l, b, l, b};
-        for (int i = 0; i < 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[2 * i], xy[2 * i + 1], 0));
+        for (int k = 0; k < 5; k++) {
+            v.dispatchTouchEvent(obtain(0, 0, k == 0 ? ACTION_DOWN : k == 4 ? ACTION_UP : ACTION_MOVE, xy[2 * k], xy[2 * k + 1], 0));
         }
         press(cut, R.id.btnDone);
         assertTrue(cut.isFinishing());
@@ -63,9 +69,9 @@ public class PhotoScreensTest {
         var png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(RED, png.getPixel(50, 50));
         assertEquals(0, alpha(png.getPixel(2, 50)));
-        assertNull(CollageHelper.getGalleryFragment(home.get()));
-        home.start().resume();
-        assertNotNull(CollageHelper.getGalleryFragment(home.get()));
+        assertNull(CollageHelper.getGalleryFragment(h.get()));
+        h.start().resume();
+        assertNotNull(CollageHelper.getGalleryFragment(h.get()));
     }
 
     @Test
@@ -75,12 +81,12 @@ public class PhotoScreensTest {
         press(cut, R.id.btnMyCuts);
         var mine = shadowOf(cut).getNextStartedActivityForResult().intent;
         assertEquals(1, mine.getIntExtra(GalleryActivity.MY_GALLERY_TYPE, 0));
-        var gallery = open(GalleryActivity.class, mine);
+        var g = open(GalleryActivity.class, mine);
         idle(0);
-        item(gallery.findViewById(R.id.rv), R.id.ivPhoto);
-        assertTrue(gallery.isFinishing());
+        item(g.findViewById(R.id.rv), R.id.ivPhoto);
+        assertTrue(g.isFinishing());
         assertEquals(earlier, selected());
-        shadowOf(cut).receiveResult(mine, Activity.RESULT_CANCELED, null);
+        shadowOf(cut).receiveResult(mine, RESULT_CANCELED, null);
         assertTrue(cut.isFinishing());
     }
 
@@ -88,54 +94,119 @@ public class PhotoScreensTest {
     public void gallery() throws Exception {
         var saved = FileManagerHelper.savePicture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         pic(FileManagerHelper.getNextFileName(app()), 1, 1, 0, 0, 0, 0);
-        var home = open(MainActivity.class, null);
-        press(home, R.id.btnGallery);
-        var gallery = open(GalleryActivity.class, next(home));
-        RecyclerView rv = gallery.findViewById(R.id.rv);
-        TextView title = gallery.findViewById(R.id.tvTitle);
+        press(a, R.id.btnGallery);
+        var g = open(GalleryActivity.class, next());
+        RecyclerView rv = g.findViewById(R.id.rv);
         String[] lists = {"Gallery 1", "Cut Photo 1", "Gallery 1"};
         for (int i = 0; i < 3; i++) {
-            if (i > 0) press(gallery, R.id.ivChange);
-            assertEquals(lists[i], title.getText() + " " + rv.getAdapter().getItemCount());
+            if (i > 0) press(g, R.id.ivChange);
+            assertEquals(lists[i], text(g, R.id.tvTitle) + " " + rv.getAdapter().getItemCount());
         }
         idle(0);
         item(rv, R.id.ivPhoto);
-        assertEquals(saved.getAbsolutePath(), starts(SaveShareImageActivity.class, next(gallery)).getStringExtra("imagePath"));
+        assertEquals(saved.getAbsolutePath(), saved());
         item(rv, R.id.llDelete);
         assertTrue(saved.exists());
         ok();
         assertFalse(saved.exists());
         assertEquals(0, rv.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, gallery.findViewById(R.id.rlEmpty).getVisibility());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.rlEmpty).getVisibility());
     }
 
-    /** 20x20 crop with a red top-left quarter; quarters TL TR BL BR */
+    /** Quarters TL TR BL BR of a 20x20 crop, red top-left. */
     @Test
     public void mirror() {
-        var home = open(MainActivity.class, null);
-        var s = shadowOf(home);
-        press(home, R.id.viewMirror);
-        pick(home, pic(cache("photo.png"), 40, 20, BLUE, 20, 10, RED));
+        var s = shadowOf(a);
+        press(a, R.id.viewMirror);
+        pick(a, pic(cache("photo.png"), 40, 20, BLUE, 20, 10, RED));
         Intent crop = s.getNextStartedActivityForResult().intent;
-        var cropper = open(UCropActivity.class, crop);
-        s.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        var mirrorIntent = next(home);
-        assertTrue(mirrorIntent.getIntExtra("MAX_SIZE", 0) > 0);
-        var mirror = open(MirrorImageActivity.class, mirrorIntent);
-        assertSame(mirror, sh().activityMirror);
-        ViewGroup modes = mirror.findViewById(R.id.llMirrorModes);
+        var c = shadowOf(open(UCropActivity.class, crop));
+        s.receiveResult(crop, c.getResultCode(), c.getResultIntent());
+        var i = next();
+        assertTrue(i.getIntExtra("MAX_SIZE", 0) > 0);
+        var m = open(MirrorImageActivity.class, i);
+        assertSame(m, sh().activityMirror);
+        ViewGroup modes = m.findViewById(R.id.llMirrorModes);
         String[] expected = {"RRBB", "BBBB", "RBRB", "BBBB"};
         for (int mode = 0; mode < 4; mode++) {
             modes.getChildAt(mode).performClick();
-            var b = bitmap(mirror, R.id.ivMirror);
+            var b = bitmap(m, R.id.ivMirror);
             assertEquals("20x20", b.getWidth() + "x" + b.getHeight());
-            for (int i = 0; i < 4; i++) {
-                assertEquals("mode " + mode, expected[mode].charAt(i) == 'R' ? RED : BLUE, b.getPixel(i % 2 * 10 + 5, i / 2 * 10 + 5));
+            for (int k = 0; k < 4; k++) {
+                assertEquals("mode " + mode, expected[mode].charAt(k) == 'R' ? RED : BLUE, b.getPixel(k % 2 * 10 + 5, k / 2 * 10 + 5));
             }
         }
-        press(mirror, R.id.btnSave);
-        assertTrue(new File(starts(SaveShareImageActivity.class, next(mirror)).getStringExtra("imagePath")).isFile());
-        s.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        press(m, R.id.btnSave);
+        assertTrue(new File(saved()).isFile());
+        s.receiveResult(crop, RESULT_OK, new Intent());
         assertEquals("Image not found", toast());
+    }
+
+    @Test
+    public void beautyNewestFirst() {
+        File old = png(DIRECTORY_DCIM, "Camera/old.jpg", 1), newest = png(DIRECTORY_PICTURES, "new.PNG", 3);
+        png(DIRECTORY_PICTURES, "notes.txt", 2);
+        var rv = tile(R.id.viewBeauty);
+        assertEquals("Pick a photo", text(a, R.id.tvTip));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        at(rv, 0).performClick();
+        assertEquals(newest.getAbsolutePath(), starts(EditorActivity.class, next()).getStringExtra(P));
+        at(rv, 1).performClick();
+        assertEquals(old.getAbsolutePath(), next().getStringExtra(P));
+    }
+
+    @Test
+    public void collageLimit() {
+        for (int i = 0; i <= 9; i++) png(DIRECTORY_DCIM, "c" + i + ".png", 20 - i);
+        var rv = tile(R.id.viewCollage);
+        for (int i = 0; i <= 9; i++) at(rv, i).performClick();
+        assertEquals("You can pick up to 9 photos", toast());
+        at(rv, 0).performClick();
+        assertEquals("Pick up to 9 photos (8 selected)", text(a, R.id.tvTip));
+        press(a, R.id.tvDone);
+        var ps = next().getStringArrayListExtra("selected_image_paths");
+        assertEquals(8, ps.size());
+        assertTrue(ps.get(0).endsWith("c1.png"));
+        assertTrue(ps.get(7).endsWith("c8.png"));
+    }
+
+    @Test
+    public void camera() {
+        a.beautyCamera(null);
+        var c = next();
+        Uri out = c.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(a).receiveResult(c, RESULT_OK, null);
+        assertEquals(out.getPath(), next().getStringExtra(P));
+        a.beautyCamera(null);
+        shadowOf(a).receiveResult(next(), RESULT_CANCELED, null);
+        assertEquals("User cancelled image capture", toast());
+        assertNull(next());
+    }
+
+    @Test
+    public void backClearsMode() {
+        tile(R.id.viewFrames);
+        assertTrue(sh().isFramesMode);
+        a.onBackPressed();
+        assertNull(CollageHelper.getGalleryFragment(a));
+        assertFalse(sh().isFramesMode);
+        assertFalse(a.isFinishing());
+        tile(R.id.viewFilter);
+        press(a, R.id.ivBack);
+        assertNull(CollageHelper.getGalleryFragment(a));
+        assertNull(sh().filterMode);
+    }
+
+    @Test
+    public void share() {
+        var f = png(DIRECTORY_PICTURES, "saved.jpg", 1);
+        var s = open(SaveShareImageActivity.class, new Intent().putExtra("imagePath", f.getAbsolutePath()));
+        press(s, R.id.btnShare);
+        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.fromFile(f), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        press(s, R.id.ivBack);
+        assertTrue(s.isFinishing());
     }
 }
