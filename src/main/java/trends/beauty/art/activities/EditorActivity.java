@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,7 +140,7 @@ public class EditorActivity extends AppCompatActivity {
                 stickerPager.setVisibility(View.VISIBLE);
                 break;
             case "Save":
-                save();
+                SaveShareImageActivity.saveAndShow(this, picture);
                 break;
             default:
                 showStrip(effectFragment.getAdapter(EffectAdapter.TypeAdapter.valueOf(tool).ordinal()));
@@ -228,15 +227,6 @@ public class EditorActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(this, "Could not read the photo", Toast.LENGTH_SHORT).show();
             }
-        }
-    }
-
-    private void save() {
-        try {
-            File file = FileManagerHelper.savePicture(picture);
-            startActivity(new Intent(this, SaveShareImageActivity.class).putExtra("imagePath", file.getAbsolutePath()));
-        } catch (IOException e) {
-            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,5 @@
 package trends.beauty.art.activities;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -14,7 +13,6 @@ import java.io.File;
 
 import trends.beauty.art.R;
 import trends.beauty.art.bitmap.BitmapResizer;
-import trends.beauty.art.helpers.FileManagerHelper;
 import trends.beauty.art.helpers.SingletonHelper;
 
 /**
@@ -71,11 +69,6 @@ public class MirrorImageActivity extends AppCompatActivity {
     }
 
     public void onSave(View view) {
-        try {
-            File file = FileManagerHelper.savePicture(result);
-            startActivity(new Intent(this, SaveShareImageActivity.class).putExtra("imagePath", file.getAbsolutePath()));
-        } catch (Exception e) {
-            Toast.makeText(this, "Cannot save the picture", Toast.LENGTH_SHORT).show();
-        }
+        SaveShareImageActivity.saveAndShow(this, result);
     }
 }
