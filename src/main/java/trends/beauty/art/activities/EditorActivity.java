@@ -229,10 +229,4 @@ public class EditorActivity extends AppCompatActivity {
             }
         }
     }
-
-    @Override
-    public void finish() {
-        SingletonHelper.getInstance().clearModes();
-        super.finish();
-    }
 }

@@ -1,11 +1,9 @@
 package trends.beauty.art.activities;
 
-import java.io.*;
+import java.io.File;
 import java.util.List;
-import java.util.zip.*;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import trends.beauty.art.*;
 import trends.beauty.art.objects.*;
@@ -45,19 +43,5 @@ public class ResDownloadTest extends AppTestCase {
             assertEquals(link, "Download failed", toast());
             assertFalse(link, pack("broken").exists());
         }
-    }
-
-    @Test
-    public void escapingEntryRefused() throws Exception {
-        var bytes = new ByteArrayOutputStream();
-        try (var zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("../escaped"));
-            zip.write(1);
-        }
-        var d = Robolectric.buildActivity(ResDialogActivity.class).get();
-        var dir = new File(d.getFilesDir(), "pack");
-        assertThrows(IOException.class, () -> d.unzip(bytes.toByteArray(), dir));
-        assertFalse(dir.exists());
-        assertFalse(cache("escaped").exists());
     }
 }

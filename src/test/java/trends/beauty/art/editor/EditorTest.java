@@ -166,8 +166,6 @@ public class EditorTest extends AppTestCase {
         tool("Frames");
         row(0);
         assertEquals(GRAY, px(0, 0));
-        a.finish();
-        assertFalse(sh().isFramesMode);
     }
 
     @Test

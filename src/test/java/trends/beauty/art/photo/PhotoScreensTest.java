@@ -17,6 +17,7 @@ import org.junit.*;
 import org.robolectric.*;
 import trends.beauty.art.*;
 import trends.beauty.art.activities.*;
+import trends.beauty.art.adapter.FrameShopAdapter;
 import trends.beauty.art.helpers.*;
 
 public class PhotoScreensTest extends AppTestCase {
@@ -183,10 +184,19 @@ public class PhotoScreensTest extends AppTestCase {
         assertNull(next());
     }
 
+    /** Back from the editor, the tile's picker keeps its mode; the picker's back clears it. */
     @Test
     public void backClearsMode() {
-        tile(R.id.viewFrames);
-        assertTrue(sh().isFramesMode);
+        png(DIRECTORY_PICTURES, "p.png", 1);
+        var rv = tile(R.id.viewFrames);
+        for (int pick = 0; pick < 2; pick++) {
+            at(rv, 0).performClick();
+            var e = Robolectric.buildActivity(EditorActivity.class, next()).setup();
+            RecyclerView strip = e.get().findViewById(R.id.rvStrip);
+            assertTrue(strip.getAdapter() instanceof FrameShopAdapter);
+            e.get().finish();
+            e.pause().stop().destroy();
+        }
         a.onBackPressed();
         assertNull(CollageHelper.getGalleryFragment(a));
         assertFalse(sh().isFramesMode);
