@@ -74,6 +74,15 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The singleton lets go of this screen, so the closed activity and its views can be freed.
+        if (SingletonHelper.getInstance().activityGallery == this) {
+            SingletonHelper.getInstance().activityGallery = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -282,7 +291,10 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                         DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                deleteFile(list.get(position));
+                                // A failed delete keeps the entry, as the file is still there.
+                                if (!deleteFile(list.get(position))) {
+                                    return;
+                                }
                                 try {
 
                                     // The media scanner broadcasts read list.get(position), so
@@ -293,7 +305,6 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
                                 }
 
-                                // The entry is removed even when deleteFile returns false.
                                 list.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 update(list.size() > 0);

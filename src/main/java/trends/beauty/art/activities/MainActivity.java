@@ -458,8 +458,10 @@ public class MainActivity extends AppCompatActivity {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        // An AdMob failure hands over to FAN if a FAN id is configured.
-                        if (onlineConfigObj.getIdAdObject().getNativeFAN().length() > 3) {
+                        // An AdMob failure hands over to FAN if a FAN id is configured and AdMob
+                        // was tried first, so two failing networks do not retry each other.
+                        if (onlineConfigObj.getHomePageAdType() != Constants.TBAOnlineConstants.AdType.FAN
+                                && onlineConfigObj.getIdAdObject().getNativeFAN().length() > 3) {
                             setHomePageFAN(onlineConfigObj, appAdObj);
                         }
                     }
@@ -630,8 +632,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Native ad failed to load
-                if (onlineConfigObj.getIdAdObject().getNativeAdMob().length() > 3) {
+                // Native ad failed to load. AdMob follows only when FAN was tried first.
+                if (onlineConfigObj.getHomePageAdType() == Constants.TBAOnlineConstants.AdType.FAN
+                        && onlineConfigObj.getIdAdObject().getNativeAdMob().length() > 3) {
                     setHomePageAdMob(onlineConfigObj, appAdObj);
                 }
             }
@@ -1176,9 +1179,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not consume the press. The gallery check and finish still run.
+        // An open drawer takes the press: it closes, and the activity stays open.
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
         SelectImageFragment galleryFragment = CollageHelper.getGalleryFragment(this);
         // A visible picker fragment takes the back press, and the activity stays open.
@@ -1217,7 +1221,8 @@ public class MainActivity extends AppCompatActivity {
      * Returning the Uri after creating the file
      */
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**

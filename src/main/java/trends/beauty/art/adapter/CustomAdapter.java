@@ -64,10 +64,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        try {
-            // The bitmap is decoded synchronously on every bind. If the asset cannot be opened,
-            // the error is only logged and the ImageView keeps whatever it showed before.
-            InputStream ims = context.getAssets().open(mDataSet[position]);
+        // The bitmap is decoded synchronously on every bind, and the asset stream is closed after.
+        // If the asset cannot be opened, the error is only logged and the ImageView keeps whatever
+        // it showed before.
+        try (InputStream ims = context.getAssets().open(mDataSet[position])) {
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             viewHolder.iv_sticker.setImageBitmap(bitmap);
         } catch (IOException e) {

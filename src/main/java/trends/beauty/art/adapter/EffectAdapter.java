@@ -206,9 +206,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
         if (selectedListItem != null) {
             selectedListItem.setBackgroundResource(colorDefault);
         }
-        // getChildAt takes an index among the currently attached child views, not an adapter
-        // position, and returns null when that index is out of range.
-        selectedListItem = recycleView.getChildAt(position);
+        // The row is looked up by adapter position; it is null when that row is not attached,
+        // and the next bind highlights it from the selected index.
+        RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(position);
+        selectedListItem = holder == null ? null : holder.itemView;
         if (selectedListItem != null) {
             selectedListItem.setBackgroundResource(colorSelected);
         }

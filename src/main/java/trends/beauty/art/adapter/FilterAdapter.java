@@ -149,6 +149,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public void render(int position) {
             if (filterFiles != null) {
                 try {
+                    // The tag holds the bind-time position, so the shared listener knows which row
+                    // was tapped. Both are set first, so a row without a demo stays clickable.
+                    view.setTag(position);
+                    view.setOnClickListener(onClickListener);
                     // If demo is shorter than data, get throws and the catch shows the placeholder
                     // image instead.
                     File iconFile = filterDemo.get(position);
@@ -157,15 +161,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                     } else {
                         Picasso.with(context).load(iconFile).into(filterImage);
                     }
-                    // The tag holds the bind-time position, so the shared listener knows which row
-                    // was tapped.
-                    view.setTag(position);
-                    view.setOnClickListener(onClickListener);
                 } catch (Exception e) {
                     filterImage.setImageResource(R.drawable.effect_0_thumb);
                 }
             } else {
                 try {
+                    view.setTag(position);
+                    view.setOnClickListener(onClickListener);
                     String iconPath = sfilterDemo.get(position);
                     if (iconPath == null) {
                         filterImage.setImageResource(R.drawable.effect_0_thumb);
@@ -173,8 +175,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                         iconPath = "file:///android_asset/" + iconPath;
                         Picasso.with(context).load(iconPath).into(filterImage);
                     }
-                    view.setTag(position);
-                    view.setOnClickListener(onClickListener);
                 } catch (Exception e) {
                     filterImage.setImageResource(R.drawable.effect_0_thumb);
                 }

@@ -23,8 +23,9 @@ import trends.beauty.art.objects.PromotionObject;
 import trends.beauty.art.objects.ResFilterObject;
 
 /**
- * Shows one promotion card. The caller sets promotionObject and pos before the view is created. If
- * promotionObject is null, the inflated layout is returned unfilled and has no click handler.
+ * Shows one promotion card. The caller sets promotionObject and pos before the view is created; a
+ * restored fragment takes it from the online config at the saved pos. If promotionObject is still
+ * null, the inflated layout is returned unfilled and has no click handler.
  */
 public class PromotionFragment extends Fragment {
     public PromotionObject promotionObject;
@@ -38,6 +39,15 @@ public class PromotionFragment extends Fragment {
         final TextView tvSubTitle = view.findViewById(R.id.tvSubTitle);
         final TextView tvTitle = view.findViewById(R.id.tvTitle);
         final View viewAdWatermark = view.findViewById(R.id.viewAdWatermark);
+
+        // A fragment restored after recreation gets its promotion back by its saved position.
+        if (promotionObject == null && savedInstanceState != null) {
+            pos = savedInstanceState.getInt("pos");
+            ArrayList<PromotionObject> listPromotion = SingletonHelper.getInstance().getOnlineConfig().getListPromotion();
+            if (pos < listPromotion.size()) {
+                promotionObject = listPromotion.get(pos);
+            }
+        }
 
         if (promotionObject != null) {
             Picasso.with(getContext()).load(promotionObject.getPhoto()).into(ivPhoto);
@@ -82,6 +92,12 @@ public class PromotionFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pos", pos);
     }
 
     @Override

@@ -94,6 +94,13 @@ public class EditorTest extends AppTestCase {
         }
         assertEquals(rgb(229, 57, 53), px(.5f, .5f));
         assertEquals(rgb(200, 120, 60), px(.1f, .5f));
+        tool("FX");
+        RecyclerView rv = a.findViewById(R.id.rvStrip);
+        rv.scrollToPosition(22);
+        rv.measure(exact(600), exact(400));
+        rv.layout(0, 0, 600, 400);
+        ((EffectAdapter) strip()).setSelectedView(21);
+        assertEquals(app().getColor(R.color.primary), ((android.graphics.drawable.ColorDrawable) at(rv, 21).getBackground()).getColor());
         tool("Save");
         var f = new File(saved());
         assertTrue(f.length() > 0);
@@ -123,7 +130,7 @@ public class EditorTest extends AppTestCase {
             }
         };
         var pack = cache("pack");
-        for (var d : List.of("data/a", "data/b", "data2/a", "demo/a", "demo/b")) pic(new File(pack, d), 1, 1, 0, 0, 0, 0);
+        for (var d : List.of("data/a", "data/b", "data2/a", "demo/a")) pic(new File(pack, d), 1, 1, 0, 0, 0, 0);
         var rv = new RecyclerView(app());
         rv.setLayoutManager(new LinearLayoutManager(app(), 0, false));
         rv.setAdapter(new FilterAdapter(app(), rec, "filters/vintage", new FilterParamObject(0, 2)));

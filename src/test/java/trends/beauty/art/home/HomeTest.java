@@ -136,6 +136,9 @@ public class HomeTest extends AppTestCase {
         assertEquals("http://127.0.0.1:8765/promo/index.html", opened());
         p2.findViewById(R.id.ivPhoto).performClick();
         resDialog("f1");
+        var recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ViewPager restored = recreated.findViewById(R.id.vpTopPromotion);
+        assertEquals("New looks", "" + ((TextView) page(restored, 0).findViewById(R.id.tvTitle)).getText());
         assertEquals("Sample Collage Maker", "" + b.tvHeadline.getText());
         int w = (int) (AndroidHelper.getScreenWith(main()) - AndroidHelper.convertDpToPixel(20, app()));
         assertEquals((int) (w * 500 / 1024f), b.rlTopContent.getLayoutParams().height);
@@ -186,7 +189,13 @@ public class HomeTest extends AppTestCase {
         var a = created();
         assertNull(fanAd(a));
         idle(10);
-        assertNotNull(fanAd(a));
+        var fan = fanAd(a);
+        assertNotNull(fan);
+        for (int i = 0; i < 10; i++) { // FAN fails offline; AdMob, tried first, is not asked again
+            idle(100);
+            Thread.sleep(100);
+        }
+        assertSame(fan, fanAd(a));
         int n; // wait for FAN's background bind
         do {
             n = shadowOf(app()).getBoundServiceConnections().size();
@@ -230,6 +239,9 @@ public class HomeTest extends AppTestCase {
         var b = home();
         assertEquals("Trends Beauty Art\nVersion " + BuildConfig.VERSION_NAME, about(drawer(b, R.id.llAbout)));
         assertEquals(app().getString(R.string.privacy_policy), about(drawer(b, R.id.tvPrivacy)));
+        b.drawerLayout.openDrawer(GravityCompat.START, false);
+        main().onBackPressed();
+        assertFalse(main().isFinishing());
         Intent mail = drawer(b, R.id.llFeedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         drawer(b, R.id.llShare);

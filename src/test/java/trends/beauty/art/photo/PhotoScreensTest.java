@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.*;
 import org.robolectric.*;
 import trends.beauty.art.*;
@@ -172,7 +173,12 @@ public class PhotoScreensTest extends AppTestCase {
     }
 
     @Test
-    public void camera() {
+    public void camera() throws Exception {
+        var folder = new File(getExternalStoragePublicDirectory(DIRECTORY_PICTURES), "TrendsBeautyArt").toPath();
+        Files.createSymbolicLink(folder, java.nio.file.Path.of("/dev/null/none")); // a folder that cannot be made
+        a.beautyCamera(null);
+        assertNull(next().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.delete(folder);
         a.beautyCamera(null);
         var c = next();
         Uri out = c.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
