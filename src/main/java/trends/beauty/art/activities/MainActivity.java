@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         // This registers the activity in the shared singleton, so other components can reach it.
         SingletonHelper.getInstance().activityMain = this;
-        screenWidth = AndroidHelper.getScreenWith(this);
+        screenWidth = AndroidHelper.getScreenWidth(this);
 
         //resize topContent
         int w = (int) (screenWidth - AndroidHelper.convertDpToPixel(40, this));

@@ -30,7 +30,7 @@ public class SaveShareImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_share_image);
         file = new File(getIntent().getStringExtra("imagePath"));
-        int max = AndroidHelper.getScreenWith(this);
+        int max = AndroidHelper.getScreenWidth(this);
         Picasso.with(this).load(file).resize(max, max).centerInside().onlyScaleDown()
                 .into((ImageView) findViewById(R.id.ivImage));
     }

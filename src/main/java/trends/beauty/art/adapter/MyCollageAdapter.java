@@ -30,7 +30,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.View
         this.context = context;
         // The context must be an Activity or this cast throws. The screen width becomes the side
         // of the square thumbnail.
-        this.maxWidth = AndroidHelper.getScreenWith((Activity) context);
+        this.maxWidth = AndroidHelper.getScreenWidth((Activity) context);
     }
 
     @Override

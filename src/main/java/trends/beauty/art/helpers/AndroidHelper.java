@@ -9,7 +9,7 @@ public class AndroidHelper {
     /**
      * Screen width in pixels.
      */
-    public static int getScreenWith(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;

@@ -140,7 +140,7 @@ public class HomeTest extends AppTestCase {
         ViewPager restored = recreated.findViewById(R.id.vpTopPromotion);
         assertEquals("New looks", "" + ((TextView) page(restored, 0).findViewById(R.id.tvTitle)).getText());
         assertEquals("Sample Collage Maker", "" + b.tvHeadline.getText());
-        int w = (int) (AndroidHelper.getScreenWith(main()) - AndroidHelper.convertDpToPixel(20, app()));
+        int w = (int) (AndroidHelper.getScreenWidth(main()) - AndroidHelper.convertDpToPixel(20, app()));
         assertEquals((int) (w * 500 / 1024f), b.rlTopContent.getLayoutParams().height);
         b.tvActionCall.performClick();
         assertEquals("market://details?id=com.example.collagemaker", opened());
