@@ -56,6 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import trends.beauty.art.BuildConfig;
 import trends.beauty.art.MainBaseApplication;
 import trends.beauty.art.R;
 import trends.beauty.art.adapter.EditorChoiceAdapter;
@@ -171,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
             // This is the elapsed time in minutes. For example, 90,000 ms gives 1.5, which reloads
             // both home ads, while 45,000 ms gives 0.75, which does not. The load resets
             // timeAdHomePage, so reloads happen at most once per minute of resumes.
-            float tk = (float) (currentTime - timeAdHomePage) / (60 * 1000);
-            if (tk > 1) {
+            float minutes = (float) (currentTime - timeAdHomePage) / (60 * 1000);
+            if (minutes > 1) {
                 loadHomePageNativeAdAction();
                 loadHomePageCustomAd();
             }
@@ -256,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                     imageLoader.getImageFromIntent(data);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Toast.makeText(this, "" + getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (NullPointerException ex) {
@@ -273,21 +274,19 @@ public class MainActivity extends AppCompatActivity {
 
     //Drawer Navigation View
     private void initNavigation() {
-        MainActivity ins = this;
-
         binding.navView.findViewById(R.id.llAbout).setOnClickListener(view -> {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
-            ins.startActivity(new Intent(ins, AboutActivity.class));
+            startActivity(new Intent(this, AboutActivity.class));
         });
 
         binding.navView.findViewById(R.id.llRate).setOnClickListener(view -> {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
-            ins.onOpenRate(view);
+            onOpenRate(view);
         });
 
         binding.navView.findViewById(R.id.llShare).setOnClickListener(view -> {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
-            ins.share();
+            share();
         });
 
         binding.navView.findViewById(R.id.llFeedback).setOnClickListener(view -> {
@@ -297,14 +296,14 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.email_support)});
             intent.putExtra(Intent.EXTRA_SUBJECT, "[Feedback - TBA] " + getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            ins.startActivity(Intent.createChooser(intent, "Send Feedback..."));
+            startActivity(Intent.createChooser(intent, "Send Feedback..."));
         });
 
         binding.navView.findViewById(R.id.tvPrivacy).setOnClickListener(view -> {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
-            Intent intent = new Intent(ins, AboutActivity.class);
+            Intent intent = new Intent(this, AboutActivity.class);
             intent.putExtra("key", true);
-            ins.startActivity(intent);
+            startActivity(intent);
         });
     }
 
@@ -482,25 +481,25 @@ public class MainActivity extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.admob_native_home_page_app_install_ad, null);
 
             try {
-                ImageView iconView = (ImageView) adView.findViewById(R.id.ivLogo);
+                ImageView iconView = adView.findViewById(R.id.ivLogo);
                 iconView.setImageDrawable(appInstallAd.getIcon().getDrawable());
                 adView.setIconView(iconView);
             } catch (Exception e) {
             }
             try {
-                TextView headlineView = (TextView) adView.findViewById(R.id.tvHeadline);
+                TextView headlineView = adView.findViewById(R.id.tvHeadline);
                 headlineView.setText(appInstallAd.getHeadline());
                 adView.setHeadlineView(headlineView);
             } catch (Exception e) {
             }
             try {
-                TextView advertiserView = (TextView) adView.findViewById(R.id.tvAdvertiser);
+                TextView advertiserView = adView.findViewById(R.id.tvAdvertiser);
                 advertiserView.setText(appInstallAd.getStore());
                 adView.setStoreView(advertiserView);
             } catch (Exception e) {
             }
             try {
-                TextView callActionView = (TextView) adView.findViewById(R.id.tvActionCall);
+                TextView callActionView = adView.findViewById(R.id.tvActionCall);
                 String callAction = appInstallAd.getCallToAction().toString();
                 callAction = callAction.toLowerCase();
                 // This lower-cases the call to action and then upper-cases its first letter:
@@ -512,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
             try {
-                TextView bodyTextView = (TextView) adView.findViewById(R.id.tvBody);
+                TextView bodyTextView = adView.findViewById(R.id.tvBody);
                 bodyTextView.setText(appInstallAd.getBody());
                 adView.setBodyView(bodyTextView);
             } catch (Exception e) {
@@ -524,8 +523,8 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 //Video or Image
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.media);
-                ImageView mainImageView = (ImageView) adView.findViewById(R.id.ivCoverPhoto);
+                MediaView mediaView = adView.findViewById(R.id.media);
+                ImageView mainImageView = adView.findViewById(R.id.ivCoverPhoto);
                 if (appInstallAd.getVideoController().hasVideoContent()) {
                     mainImageView.setVisibility(View.GONE);
                     adView.setMediaView(mediaView);
@@ -534,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
                     adView.setImageView(mainImageView);
                     // Only the first image is used. An empty image list throws here, and the catch
                     // skips the media view, but the ad is still bound and shown.
-                    mainImageView.setImageDrawable((appInstallAd.getImages().get(0)).getDrawable());
+                    mainImageView.setImageDrawable(appInstallAd.getImages().get(0).getDrawable());
                     adView.setImageView(mainImageView);
                 }
             } catch (Exception ex) {
@@ -553,37 +552,37 @@ public class MainActivity extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.admob_native_home_page_content_ad, null);
 
             try {
-                ImageView iconView = (ImageView) adView.findViewById(R.id.ivLogo);
+                ImageView iconView = adView.findViewById(R.id.ivLogo);
                 if (contentAd.getLogo() != null) {
                     iconView.setImageDrawable(contentAd.getLogo().getDrawable());
                 } else if (contentAd.getImages().size() > 1) {
-                    iconView.setImageDrawable((contentAd.getImages().get(1)).getDrawable());
+                    iconView.setImageDrawable(contentAd.getImages().get(1).getDrawable());
                 } else {
-                    iconView.setImageDrawable((contentAd.getImages().get(0)).getDrawable());
+                    iconView.setImageDrawable(contentAd.getImages().get(0).getDrawable());
                 }
                 adView.setLogoView(iconView);
             } catch (Exception e) {
             }
             try {
-                TextView headlineView = (TextView) adView.findViewById(R.id.tvHeadline);
+                TextView headlineView = adView.findViewById(R.id.tvHeadline);
                 headlineView.setText(contentAd.getHeadline());
                 adView.setHeadlineView(headlineView);
             } catch (Exception e) {
             }
             try {
-                TextView advertiserView = (TextView) adView.findViewById(R.id.tvAdvertiser);
+                TextView advertiserView = adView.findViewById(R.id.tvAdvertiser);
                 advertiserView.setText(contentAd.getAdvertiser());
                 adView.setAdvertiserView(advertiserView);
             } catch (Exception e) {
             }
             try {
-                TextView adCallToActionView = (TextView) adView.findViewById(R.id.tvActionCall);
+                TextView adCallToActionView = adView.findViewById(R.id.tvActionCall);
                 adCallToActionView.setText(contentAd.getCallToAction());
                 adView.setCallToActionView(adCallToActionView);
             } catch (Exception e) {
             }
             try {
-                TextView bodyView = (TextView) adView.findViewById(R.id.tvBody);
+                TextView bodyView = adView.findViewById(R.id.tvBody);
                 bodyView.setText(contentAd.getBody());
                 adView.setBodyView(bodyView);
             } catch (Exception e) {
@@ -594,8 +593,8 @@ public class MainActivity extends AppCompatActivity {
             viewPromotion.getLayoutParams().height = (int) (w * 9 / 16f);
 
             //Video or Image
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.media);
-            ImageView mainImageView = (ImageView) adView.findViewById(R.id.ivCoverPhoto);
+            MediaView mediaView = adView.findViewById(R.id.media);
+            ImageView mainImageView = adView.findViewById(R.id.ivCoverPhoto);
             // This block has no inner try. A failure here skips setNativeAd and addView, and
             // because the container was already cleared, it stays empty.
             if (contentAd.getVideoController().hasVideoContent()) {
@@ -604,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 mediaView.setVisibility(View.GONE);
                 adView.setImageView(mainImageView);
-                mainImageView.setImageDrawable((contentAd.getImages().get(0)).getDrawable());
+                mainImageView.setImageDrawable(contentAd.getImages().get(0).getDrawable());
                 adView.setImageView(mainImageView);
             }
 
@@ -627,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
                 // Native ad finished downloading all assets
                 if (nativeFANAd != null && nativeFANAd == ad) {
                     inflateAd(nativeFANAd);
-                } else return;
+                }
             }
 
             @Override
@@ -644,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
                 // Native ad is loaded and ready to be displayed
                 if (nativeFANAd != null && nativeFANAd == ad) {
                     nativeFANAd.downloadMedia();
-                } else return;
+                }
             }
 
             @Override
@@ -678,16 +677,16 @@ public class MainActivity extends AppCompatActivity {
             binding.containerNativeHomeAd.addView(mAdView);
 
             // Create native UI using the ad metadata.
-            ImageView nativeAdIcon = (ImageView) mAdView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) mAdView.findViewById(R.id.native_ad_title);
-            com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) mAdView.findViewById(R.id.native_ad_media);
+            ImageView nativeAdIcon = mAdView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = mAdView.findViewById(R.id.native_ad_title);
+            com.facebook.ads.MediaView nativeAdMedia = mAdView.findViewById(R.id.native_ad_media);
             int w = (int) (screenWidth - AndroidHelper.convertDpToPixel(40, this));
             nativeAdMedia.getLayoutParams().height = (int) (w * 9 / 16f);
 
-            TextView nativeAdSocialContext = (TextView) mAdView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) mAdView.findViewById(R.id.native_ad_body);
-            Button nativeAdCallToAction = (Button) mAdView.findViewById(R.id.native_ad_call_to_action);
-            TextView sponsoredLabel = (TextView) mAdView.findViewById(R.id.sponsored_label);
+            TextView nativeAdSocialContext = mAdView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = mAdView.findViewById(R.id.native_ad_body);
+            Button nativeAdCallToAction = mAdView.findViewById(R.id.native_ad_call_to_action);
+            TextView sponsoredLabel = mAdView.findViewById(R.id.sponsored_label);
 
             // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -777,14 +776,13 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(R.layout.view_dialog_ad);
         builder.setTitle("Rate & Review");
-        MainActivity ins = MainActivity.this;
         builder.setMessage("Please rate us in the Play Store and tell us what you love :)")
                 .setCancelable(true)
                 .setNegativeButton("CLOSE", (dialogInterface, i) -> {
 
                 })
                 .setPositiveButton("RATE NOW", (dialogInterface, i) -> {
-                    PlayStoresHelper.openPlayApp(ins, getPackageName());
+                    PlayStoresHelper.openPlayApp(this, getPackageName());
                 })
                 .show();
     }
@@ -859,7 +857,7 @@ public class MainActivity extends AppCompatActivity {
         int wtmp = screenWidth / 2 - sleft - mid_max;
         int htmp = screenWidth / 3;
         View viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-        LinearLayout lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+        LinearLayout lnContainer = viewContainer.findViewById(R.id.viewContainer);
 
         int position = 0;
         // An empty string resource turns the optional tile off. The filter and frames tiles below
@@ -872,8 +870,8 @@ public class MainActivity extends AppCompatActivity {
             // openCutBackground instead of openCut.
             viewItem.setId(R.id.viewCutBackground);
 
-            TextView tvCut = (TextView) viewCut.findViewById(R.id.tvCut);
-            TextView tvBackgroundDes = (TextView) viewCut.findViewById(R.id.tvBackgroundDes);
+            TextView tvCut = viewCut.findViewById(R.id.tvCut);
+            TextView tvBackgroundDes = viewCut.findViewById(R.id.tvBackgroundDes);
             tvCut.setText(getResources().getString(R.string.ENABLE_MODE_BACKGROUND_CUT));
             tvBackgroundDes.setText("Photo cut & beauty " + getResources().getString(R.string.ENABLE_MODE_BACKGROUND_CUT) + " background");
 
@@ -886,7 +884,7 @@ public class MainActivity extends AppCompatActivity {
         //setup max two item
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
         if (getResources().getString(R.string.ENABLE_MODE_FILTER).length() > 0) {
@@ -903,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
         if (getResources().getString(R.string.ENABLE_MODE_FRAMES).length() > 0) {
@@ -920,7 +918,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
         position += 1;
@@ -936,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
 
@@ -953,7 +951,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
 
@@ -969,7 +967,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
         position += 1;
@@ -985,7 +983,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 2) {
             viewContainer = getLayoutInflater().inflate(R.layout.view_home_double_action_container, null);
-            lnContainer = (LinearLayout) viewContainer.findViewById(R.id.viewContainer);
+            lnContainer = viewContainer.findViewById(R.id.viewContainer);
             position = 0;
         }
 
@@ -1197,7 +1195,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void backToHome() {
         try {
-            SelectImageFragment galleryFragment = (SelectImageFragment) CollageHelper.getGalleryFragment(this);
+            SelectImageFragment galleryFragment = CollageHelper.getGalleryFragment(this);
             if (galleryFragment != null && galleryFragment.isVisible()) {
                 // The gallery is visible, let it handle the back press.
                 galleryFragment.onBackPressed();
@@ -1207,7 +1205,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         try {
-            SelectImageFragment galleryFragment = (SelectImageFragment) CollageHelper.getGalleryFragment(this);
+            SelectImageFragment galleryFragment = CollageHelper.getGalleryFragment(this);
             if (galleryFragment != null && galleryFragment.isVisible()) {
                 // The gallery is visible, let it handle the back press.
                 galleryFragment.onBackPressed();
@@ -1231,13 +1229,13 @@ public class MainActivity extends AppCompatActivity {
     public File getOutputMediaFile(int type) {
         File mediaStorageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "TrendsBeautyArt");
+                BuildConfig.PHOTO_PATH_SAVED_PHOTO);
         // Create the storage directory (TrendsBeautyArt) if it does not exist
         if (!mediaStorageDir.exists()) {
             // This returns null when the folder cannot be created or the type is not
             // MEDIA_TYPE_IMAGE.
             if (!mediaStorageDir.mkdirs()) {
-                Log.d("TrendsBeautyArt", "Oops! Failed create " + "TrendsBeautyArt" + " directory");
+                Log.d(BuildConfig.PHOTO_PATH_SAVED_PHOTO, "Oops! Failed create " + BuildConfig.PHOTO_PATH_SAVED_PHOTO + " directory");
                 return null;
             }
         }
@@ -1403,14 +1401,13 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(R.layout.view_dialog_ad);
         builder.setTitle("Shopping now");
-        MainActivity ins = MainActivity.this;
         builder.setMessage("A lot of amazing apps are waiting for you on Play Store.")
                 .setCancelable(true)
                 .setNegativeButton("CLOSE", (dialogInterface, i) -> {
 
                 })
                 .setPositiveButton("SHOP NOW", (dialogInterface, i) -> {
-                    PlayStoresHelper.openPlayStore(ins, getString(R.string.pub_name));
+                    PlayStoresHelper.openPlayStore(this, getString(R.string.pub_name));
                 })
                 .show();
     }
