@@ -20,7 +20,7 @@ public class FileManagerHelper {
      * This is a relative name such as "Pictures/TrendsBeautyArt", not an absolute file path.
      */
     public static final String getMyPhotoPath() {
-        return Environment.DIRECTORY_PICTURES + "/TrendsBeautyArt";
+        return Environment.DIRECTORY_PICTURES + "/" + BuildConfig.PHOTO_PATH_SAVED_PHOTO;
     }
 
     public static File getDirectoryPictures() {
@@ -34,32 +34,32 @@ public class FileManagerHelper {
      * parent is missing, which is why the root is created first.
      */
     public static File getPhotoFramePath() {
-        File s = new File(FileManagerHelper.getDirectoryPictures(), "TrendsBeautyArt");
+        File folder = new File(FileManagerHelper.getDirectoryPictures(), BuildConfig.PHOTO_PATH_SAVED_PHOTO);
         try {
-            if (!s.mkdir()) {
+            if (!folder.mkdir()) {
                 createRootPictures();
-                s.mkdir();
+                folder.mkdir();
             }
         } catch (Exception ee) {
             createRootPictures();
-            s.mkdir();
+            folder.mkdir();
         }
-        return s;
+        return folder;
     }
 
     public static File getPhotoPathCutPhoto() {
-        File s = new File(FileManagerHelper.getDirectoryPictures(),
-                "BeatyArtCut");
+        File folder = new File(FileManagerHelper.getDirectoryPictures(),
+                BuildConfig.PHOTO_PATH_CUT_PHOTO);
         try {
-            if (!s.mkdir()) {
+            if (!folder.mkdir()) {
                 createRootPictures();
-                s.mkdir();
+                folder.mkdir();
             }
         } catch (Exception ee) {
             createRootPictures();
-            s.mkdir();
+            folder.mkdir();
         }
-        return s;
+        return folder;
     }
 
     /**
@@ -77,28 +77,28 @@ public class FileManagerHelper {
      * A null listing, for example when the path is not a directory, yields an empty list.
      */
     public static List<File> loadFilesFromPath(File inputPath) {
-        File[] songs = inputPath.listFiles();
-        List<File> it = new ArrayList<>();
-        if (songs != null) {
-            for (int i = 0; i < songs.length; i++) {
-                it.add(songs[i]);
+        File[] files = inputPath.listFiles();
+        List<File> list = new ArrayList<>();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                list.add(files[i]);
             }
         }
-        return it;
+        return list;
     }
 
     /**
      * The name is the package name plus the epoch milliseconds plus ".png". Two calls in the same
      * millisecond produce the same file.
      */
-    public static File getNextFileName(Context mActivity) {
-        return new File(FileManagerHelper.getPhotoPathCutPhoto(), mActivity.getPackageName() + System.currentTimeMillis() + ".png");
+    public static File getNextFileName(Context context) {
+        return new File(FileManagerHelper.getPhotoPathCutPhoto(), context.getPackageName() + System.currentTimeMillis() + ".png");
     }
 
-    public static ArrayList<String> getInternalFiles(Context mActivity, String folderName)
+    public static ArrayList<String> getInternalFiles(Context context, String folderName)
     {
         ArrayList<String> result = new ArrayList<>();
-        final File listAppFolder = mActivity.getDir(folderName, Context.MODE_PRIVATE).getAbsoluteFile();
+        final File listAppFolder = context.getDir(folderName, Context.MODE_PRIVATE).getAbsoluteFile();
         for (File file : listAppFolder.listFiles()) {
             result.add(file.getPath());
         }
@@ -109,10 +109,10 @@ public class FileManagerHelper {
      * Both the private "res" directory and the named subfolder are created if they do not exist
      * yet.
      */
-    public static File getResourcePath(Context mActivity, String folderName)
+    public static File getResourcePath(Context context, String folderName)
     {
-        mActivity.getFilesDir();
-        File file = mActivity.getDir("res", Context.MODE_PRIVATE);
+        context.getFilesDir();
+        File file = context.getDir("res", Context.MODE_PRIVATE);
         if (!file.exists())
             file.mkdirs();
 

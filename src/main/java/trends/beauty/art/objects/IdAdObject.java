@@ -4,6 +4,10 @@ import org.json.JSONObject;
 
 import trends.beauty.art.utils.Constants.TBAOnlineConstants.AdType;
 
+import static trends.beauty.art.utils.Constants.TBAOnlineConstants.AD_TYPE_ADMOB;
+import static trends.beauty.art.utils.Constants.TBAOnlineConstants.AD_TYPE_DEFAULT;
+import static trends.beauty.art.utils.Constants.TBAOnlineConstants.AD_TYPE_FAN;
+
 /**
  * Ad unit ids and ad placement settings read from JSON. Every field has a default, so any key
  * absent from the JSON keeps its default value.
@@ -60,69 +64,59 @@ public class IdAdObject {
     public void loadDataFromJson(String inJSonData) {
         init();
         try {
-            JSONObject jSonTestInterface = new JSONObject(inJSonData);
-            String v = "packageName";
+            JSONObject jsonObject = new JSONObject(inJSonData);
             // Each key has its own try, so a missing or wrongly typed key affects only that field.
             try {
-                packageName = jSonTestInterface.getString(v);
+                packageName = jsonObject.getString("packageName");
             } catch (Exception ignored) {
             }
 
             try {
-                v = "bannerAdMob";
-                bannerAdMob = jSonTestInterface.getString(v);
+                bannerAdMob = jsonObject.getString("bannerAdMob");
             } catch (Exception ignored) {
             }
             try {
-                v = "interstitialAdMob";
-                interstitialAdMob = jSonTestInterface.getString(v);
+                interstitialAdMob = jsonObject.getString("interstitialAdMob");
             } catch (Exception ignored) {
             }
             try {
-                v = "rewardedVideoAdMob";
-                rewardedVideoAdMob = jSonTestInterface.getString(v);
+                rewardedVideoAdMob = jsonObject.getString("rewardedVideoAdMob");
             } catch (Exception ignored) {
             }
             try {
-                v = "nativeAdMob";
-                nativeAdMob = jSonTestInterface.getString(v);
+                nativeAdMob = jsonObject.getString("nativeAdMob");
             } catch (Exception ignored) {
             }
 
             try {
-                v = "bannerFAN";
-                bannerFAN = jSonTestInterface.getString(v);
+                bannerFAN = jsonObject.getString("bannerFAN");
             } catch (Exception ignored) {
             }
             try {
-                v = "interstitialFAN";
-                interstitialFAN = jSonTestInterface.getString(v);
+                interstitialFAN = jsonObject.getString("interstitialFAN");
             } catch (Exception ignored) {
             }
             try {
-                v = "nativeFAN";
-                nativeFAN = jSonTestInterface.getString(v);
+                nativeFAN = jsonObject.getString("nativeFAN");
             } catch (Exception ignored) {
             }
 
             // Numbers and numeric strings are both read through getString. A non-numeric value
             // keeps 0.
             try {
-                v = "unofficial";
-                unofficial = Integer.parseInt(jSonTestInterface.getString(v));
+                unofficial = Integer.parseInt(jsonObject.getString("unofficial"));
             } catch (Exception ignored) {
             }
 
             // Only the exact strings "0", "1" and "2" are accepted. Any other value, such as "3",
             // keeps -1.
             try {
-                v = "showEditorBanner";
-                String k = jSonTestInterface.getString(v);
-                if (k.equals("0")) {
+                String value = jsonObject.getString("showEditorBanner");
+                if (value.equals("0")) {
                     showEditorBanner = 0;
-                } else if (k.equals("1")) {
+                } else if (value.equals("1")) {
                     showEditorBanner = 1;
-                } else if (k.equals("2")) {
+                } else if (value.equals("2")) {
                     showEditorBanner = 2;
                 }
             } catch (Exception ignored) {
@@ -132,13 +126,12 @@ public class IdAdObject {
             // fan. "AdMob_v2" gives AdMob, while "fan_default" gives Default because "default" is
             // tested first. A value matching none of these keeps Default.
             try {
-                v = "homePageAdType";
-                String k = jSonTestInterface.getString(v);
-                if(k.toLowerCase().contains("default".toLowerCase())) {
+                String value = jsonObject.getString("homePageAdType");
+                if(value.toLowerCase().contains(AD_TYPE_DEFAULT)) {
                     homePageAdType = AdType.Default;
-                } else if(k.toLowerCase().contains("admob".toLowerCase())) {
+                } else if(value.toLowerCase().contains(AD_TYPE_ADMOB)) {
                     homePageAdType = AdType.AdMob;
-                } else if(k.toLowerCase().contains("fan".toLowerCase())) {
+                } else if(value.toLowerCase().contains(AD_TYPE_FAN)) {
                     homePageAdType = AdType.FAN;
                 }
             } catch (Exception ignored) {
@@ -146,13 +139,12 @@ public class IdAdObject {
 
             // This key has no try of its own. If it is missing, the outer catch takes over, and
             // since it is the last key, no other field is skipped.
-            v = "mainAdType";
-            String k = jSonTestInterface.getString(v);
-            if(k.toLowerCase().contains("default".toLowerCase())) {
+            String value = jsonObject.getString("mainAdType");
+            if(value.toLowerCase().contains(AD_TYPE_DEFAULT)) {
                 mainAdType = AdType.Default;
-            } else if(k.toLowerCase().contains("admob".toLowerCase())) {
+            } else if(value.toLowerCase().contains(AD_TYPE_ADMOB)) {
                 mainAdType = AdType.AdMob;
-            } else if(k.toLowerCase().contains("fan".toLowerCase())) {
+            } else if(value.toLowerCase().contains(AD_TYPE_FAN)) {
                 mainAdType = AdType.FAN;
             }
         } catch (Exception ignored) {
