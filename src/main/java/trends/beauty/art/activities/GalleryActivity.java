@@ -47,7 +47,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     private ActivityGalleryBinding binding;
     ImageView ivAction;
     private MyCollageAdapter adapter;
-    List<File> list = new ArrayList<File>();
+    List<File> list = new ArrayList<>();
     TextView tvTitle;
     com.google.android.gms.ads.AdView mAdView;
     /**
@@ -299,7 +299,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
                                     // The media scanner broadcasts read list.get(position), so
                                     // list.remove must come after them.
-                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(list.get(position).toURI()))));
+                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(list.get(position))));
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                 } catch (Exception e) {
 

@@ -43,7 +43,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                     listener.onItemClick(null, v, getAdapterPosition(), v.getId());
                 }
             });
-            iv_sticker = (ImageView) view.findViewById(R.id.iv_sticker);
+            iv_sticker = view.findViewById(R.id.iv_sticker);
         }
 
 

@@ -14,7 +14,7 @@ import trends.beauty.art.fragments.EffectFragment;
 import trends.beauty.art.helpers.SingletonHelper;
 
 @SuppressLint("InflateParams")
-public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder> implements android.view.View.OnClickListener {
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder> implements View.OnClickListener {
     View selectedListItem;
     RecyclerView recycleView;
     RecyclerAdapterIndexChangedListener listener;
@@ -40,8 +40,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
     private Bitmap bitmap;
 
     /**
-     * Generated mode: iconList stays null, so binding and counting depend on typeAdapter. proIndex
-     * ends up holding the argument.
+     * Generated mode: iconList stays null, so binding and counting depend on typeAdapter.
      */
     public EffectAdapter(boolean dynamic, TypeAdapter typeAdapter, EffectFragment effectFragment, RecyclerAdapterIndexChangedListener listener, int colorDefault, int colorSelected, int proIndex) {
         this.dynamic = dynamic;
@@ -49,8 +48,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
         this.effectFragment = effectFragment;
         // The demo bitmap is decoded once and reused for every generated thumbnail.
         bitmap = BitmapFactory.decodeResource(effectFragment.getResources(), R.mipmap.pic_effect_demo);
-
-        this.proIndex = 100;
 
         this.listener = listener;
         this.colorDefault = colorDefault;
@@ -63,8 +60,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
      * would make binding and counting switch on a null enum, which throws NullPointerException.
      */
     public EffectAdapter(int[] iconList, RecyclerAdapterIndexChangedListener listener, int colorDefault, int colorSelected, int proIndex) {
-        this.proIndex = 100;
-
         this.iconList = iconList;
         this.listener = listener;
         this.colorDefault = colorDefault;

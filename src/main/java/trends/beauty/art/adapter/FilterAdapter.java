@@ -207,9 +207,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                 // are passed as relative asset paths.
                 effectFragment.onFilterSelected(
                         (String) fileFilter,
-                        sfilterFiles.get(index) == null ? null : sfilterFiles.get(index),
-                        sfilterFiles2.get(index) == null ? null : sfilterFiles2.get(index),
-                        sfilterFiles3.get(index) == null ? null : sfilterFiles3.get(index),
+                        sfilterFiles.get(index),
+                        sfilterFiles2.get(index),
+                        sfilterFiles3.get(index),
                         index,
                         filterParamObject.getMode()
                 );

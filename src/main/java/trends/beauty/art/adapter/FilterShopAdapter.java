@@ -69,8 +69,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<FilterShopAdapter.Vi
         public ViewHolder(View v) {
             super(v);
             viewItemShopFilter = v.findViewById(R.id.viewItemShopFilter);
-            filterIcon = (ImageView) v.findViewById(R.id.filterIcon);
-            filterName = (TextView) v.findViewById(R.id.filterName);
+            filterIcon = v.findViewById(R.id.filterIcon);
+            filterName = v.findViewById(R.id.filterName);
         }
 
         /**

@@ -74,7 +74,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            frameImage = (ImageView) v.findViewById(R.id.frameImage);
+            frameImage = v.findViewById(R.id.frameImage);
             view = v.findViewById(R.id.frameView);
         }
 

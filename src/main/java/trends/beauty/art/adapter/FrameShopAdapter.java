@@ -54,8 +54,8 @@ public class FrameShopAdapter extends RecyclerView.Adapter<FrameShopAdapter.View
             super(v);
 
             viewItemShopFrame = v.findViewById(R.id.viewItemShopFrame);
-            frameIcon = (ImageView) v.findViewById(R.id.frameIcon);
-            frameName = (TextView) v.findViewById(R.id.frameName);
+            frameIcon = v.findViewById(R.id.frameIcon);
+            frameName = v.findViewById(R.id.frameName);
         }
 
         public void render(int position) {
@@ -70,9 +70,8 @@ public class FrameShopAdapter extends RecyclerView.Adapter<FrameShopAdapter.View
                 frameName.setText("Empty");
             } else {
                 // An entry such as "frames/gold" is labelled "gold".
-                String str = path.replace("frames/", "");
                 Picasso.with(context).load(finalPath).into(frameIcon);
-                frameName.setText(str);
+                frameName.setText(path.replace("frames/", ""));
             }
 
             viewItemShopFrame.setOnClickListener(view -> {

@@ -70,7 +70,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.View
         public ViewHolder(View v) {
             super(v);
 
-            ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
+            ivPhoto = v.findViewById(R.id.ivPhoto);
             v.findViewById(R.id.llShare).setOnClickListener(onClickListener);
             v.findViewById(R.id.llDelete).setOnClickListener(onClickListener);
             v.findViewById(R.id.ivPhoto).setOnClickListener(onClickListener);

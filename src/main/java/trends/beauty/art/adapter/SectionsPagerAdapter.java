@@ -44,8 +44,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         try {
             // drop a leading order prefix such as "1._" from the folder name
             if (folder.toCharArray()[1] == '.') {
-                folder = folder.substring(3, folder.length());
-                return folder;
+                return folder.substring(3);
             }
         } catch (Exception e) {
 
